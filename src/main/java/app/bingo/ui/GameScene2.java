@@ -1,0 +1,317 @@
+package app.bingo.ui;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import app.net.MulticastEndpoint;
+import app.net.Packet;
+import app.ui.ButtonView;
+import app.ui.OverlayView;
+import app.ui.ScrollList;
+import app.ui.TextLabel;
+import app.ui.TimerBar;
+
+import com.game.core.GameBean;
+import com.google.android.gms.internal.ads.e_2;
+
+import game.render.GameScene;
+import game.render.OutlinePaint;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+public final class GameScene2 extends GameScene {
+
+  public MulticastEndpoint worker;
+
+  public TextLabel timerView;
+
+  public ButtonView pauseButton, startButton, shopButton, exitButton, helpButton, retryButton;
+
+  public TimerBar backgroundView, tipView, hintView;
+
+  public ScrollList listView;
+
+  public OverlayView boardView;
+
+  public OutlinePaint paint;
+
+  public boolean paused;
+
+  public GameScene2(GameBean data) {
+    super(data);
+  }
+
+  @Override
+  public final void onCreate() {
+    GameBean data = bean;
+
+    timerView = new TextLabel(data);
+    timerView.text = data.playerName;
+    timerView.setTextId(e_2.N);
+    timerView.setState(2);
+    pauseButton = new ButtonView(data);
+    paint = new OutlinePaint(data.playerColor);
+    pauseButton.paint = paint;
+    pauseButton.setLabel(e_2.L);
+    pauseButton.setSubLabel(e_2.P);
+    pauseButton.setState(4);
+    startButton = new ButtonView(data);
+    startButton.setLabel(e_2.M);
+    startButton.setSubLabel(e_2.O);
+    startButton.setState(3);
+    shopButton = new ButtonView(data);
+    shopButton.setLabel(e_2.Q);
+    shopButton.setSubLabel(e_2.R);
+    shopButton.setState(5);
+    exitButton = new ButtonView(data);
+    exitButton.setLabel(e_2.S);
+    exitButton.setSubLabel(e_2.T);
+    exitButton.setState(6);
+    retryButton = new ButtonView(data);
+    retryButton.setLabel(e_2.U);
+    retryButton.setSubLabel(e_2.V);
+    retryButton.setState(7);
+    helpButton = new ButtonView(data);
+    helpButton.setLabel(e_2.W);
+    helpButton.setSubLabel(e_2.X);
+    helpButton.setState(8);
+    tipView = new TimerBar(data, 1);
+    tipView.setLabel(e_2.Y);
+    hintView = new TimerBar(data, 1);
+    hintView.setLabel(e_2.Z);
+    hintView.setState(3);
+    backgroundView = new TimerBar(data, 0);
+    boardView = new OverlayView(data, 1);
+    boardView.setState(3);
+    listView = new ScrollList(data);
+    listView.setBounds(e_2.h0);
+    listView.setState(1);
+
+    worker = data.searchEndpoint;
+  }
+
+  @Override
+  public final void onDraw(Canvas canvas) {
+    backgroundView.draw(canvas);
+    pauseButton.render(canvas);
+    startButton.render(canvas);
+    timerView.draw(canvas);
+    shopButton.render(canvas);
+    exitButton.render(canvas);
+    hintView.draw(canvas);
+    listView.draw(canvas);
+    retryButton.render(canvas);
+    helpButton.render(canvas);
+    tipView.draw(canvas);
+    boardView.draw(canvas);
+  }
+
+  @Override
+  public final void onBackPressed() {
+    // Back counts only when the overlay is idle. State 2 then waits in update() for the overlay to
+    // finish before closing the worker.
+    if (boardView.state == 0) {
+      boardView.setState(1);
+      state = 2;
+    }
+  }
+
+  @Override
+  public final void onTouch(float x, float y, MotionEvent event) {
+    int rawX = (int) x;
+    int rawY = (int) y;
+
+    // Touches are handled only in state 1. Other states are waiting on the board overlay or
+    // leaving the scene.
+    if (state == 1) {
+      // a press on the retry button is not passed on to the list
+      boolean retryHit = false;
+      // Buttons take a press only while the board overlay is in state 0. The else-if chain marks
+      // at most one button per down event.
+      if (event.getAction() == MotionEvent.ACTION_DOWN && boardView.state == 0) {
+        if (startButton.hitTest(rawX, rawY)) {
+          startButton.setPressed(true);
+        } else if (pauseButton.hitTest(rawX, rawY)) {
+          pauseButton.setPressed(true);
+        } else if (shopButton.hitTest(rawX, rawY)) {
+          // Shop starts the overlay at once, and update() waits for it to reach state 2 before
+          // leaving the scene.
+          boardView.setState(1);
+          shopButton.setPressed(true);
+        } else if (exitButton.hitTest(rawX, rawY)) {
+          exitButton.setPressed(true);
+        } else if (retryButton.hitTest(rawX, rawY)) {
+          retryButton.setPressed(true);
+          retryHit = true;
+        } else if (!paused && helpButton.hitTest(rawX, rawY)) {
+          helpButton.setPressed(true);
+        }
+      }
+
+      if (!retryHit) {
+        // A non-null card selects that entry. Its label goes to the bean, and state 3 leaves once
+        // the overlay finishes.
+        BingoCard item = listView.onTouch(rawX, rawY, event.getAction());
+        if (item != null) {
+          boardView.setState(1);
+          bean.selectedId = item.label;
+          state = 3;
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onTick(long delta) {
+    boardView.onTick(delta);
+  }
+
+  @Override
+  public final void onMessage(int messageType) {
+    GameBean data = bean;
+    switch (messageType) {
+      case 5:
+        paint.setColor(data.playerColor);
+        break;
+      case 3:
+        timerView.text = data.playerName;
+        break;
+    }
+  }
+
+  @Override
+  public final void update() {
+    int sceneState = state;
+    if (sceneState == 0) {
+      // The worker gets this scene before its socket and thread start, so it has the scene from
+      // its first run.
+      worker.scene = this;
+      worker.initUdpSocket();
+      new Thread(worker).start();
+      worker.startWorker(worker);
+      // State 0 runs once. The worker is started here and never again in this scene.
+      state = 1;
+    } else {
+      GameBean data = bean;
+      if (sceneState == 1) {
+        // At most one pressed button is acted on per update. The others keep their pressed flag
+        // for a later update.
+        if (startButton.pressed) {
+          data.handler.sendEmptyMessage(3);
+          startButton.setPressed(false);
+        } else if (pauseButton.pressed) {
+          data.handler.sendEmptyMessage(5);
+          pauseButton.setPressed(false);
+        } else if (exitButton.pressed) {
+          data.handler.sendEmptyMessage(6);
+          exitButton.setPressed(false);
+        } else if (retryButton.pressed) {
+          // Retry leaves the known-items view and restores the help button and tip.
+          if (paused) {
+            helpButton.setState(8);
+            tipView.setState(0);
+            paused = false;
+          }
+
+          // A fresh map drops every listed card, and the scroll position resets with it.
+          listView.items = new ConcurrentSkipListMap<>();
+          listView.scrollOffset = 0;
+          worker.getHandler().sendEmptyMessage(1);
+          retryButton.setPressed(false);
+        } else if (helpButton.pressed) {
+          listView.setItems(data.knownItems);
+          paused = true;
+          helpButton.setState(0);
+          tipView.setState(4);
+          helpButton.setPressed(false);
+        }
+
+        // This is a separate check, not part of the chain above. The shop press stays set until
+        // the overlay reaches state 2.
+        if (boardView.state == 2 && shopButton.pressed) {
+          data.handler.sendEmptyMessage(8);
+          worker.close();
+          data.nextScene = 4;
+          shopButton.setPressed(false);
+        }
+      } else if (sceneState == 2) {
+        if (boardView.state == 2) {
+          worker.close();
+          data.nextScene = 2;
+        }
+      } else if (sceneState == 3 && boardView.state == 2) {
+        worker.close();
+        data.nextScene = 5;
+        data.handler.sendEmptyMessage(8);
+      }
+    }
+  }
+
+  public final void handleItem(Packet packet, String id) {
+    BingoCard temp;
+    int messageType = packet.sourceId;
+    if (messageType == 9) {
+      temp = new BingoCard();
+      temp.label = id;
+      temp.playerName = packet.text;
+      temp.rank = packet.param;
+
+      GameBean data = bean;
+      // drop an earlier entry with the same label
+      String label = temp.label;
+      // The skip-list iterator tolerates removal during iteration. Only the first entry with this
+      // label is removed.
+      for (Map.Entry entry : (Set<Map.Entry>) data.knownItems.entrySet()) {
+        BingoCard value = (BingoCard) entry.getValue();
+        int key = (Integer) entry.getKey();
+        if (label.equals(value.label)) {
+          data.knownItems.remove(Integer.valueOf(key));
+          break;
+        }
+      }
+      // first free key counting down from 0
+      ConcurrentSkipListMap known = data.knownItems;
+      int slot;
+      // The condition slot <= 0 always holds, so this stops at the first absent key. For example,
+      // with keys 0 and -1 taken, slot becomes -2.
+      for (slot = 0; slot <= 0 && known.get(slot) != null; slot--) {}
+      temp.cardId = slot;
+      data.knownItems.put(slot, temp);
+      // While paused, the list shows the known items directly, so the live list is left as it is.
+      if (paused) {
+        listView.setItems(data.knownItems);
+        return;
+      }
+
+      ScrollList list = listView;
+      // An index of -1 means the id is not listed yet. A null result gives a new card.
+      int index = list.findIndex(id);
+      BingoCard card = (BingoCard) list.items.get(index);
+      if (card == null) {
+        card = new BingoCard();
+      }
+      card.rank = packet.param;
+      card.playerName = packet.text;
+      card.label = id;
+      if (index == -1) {
+        // first free key counting up from 0
+        ConcurrentSkipListMap listItems = list.items;
+        int free;
+        // For example, with keys 0 and 1 taken, free becomes 2.
+        for (free = 0; free >= 0 && listItems.get(free) != null; free++) {}
+        index = free;
+      }
+      list.items.put(index, card);
+      list.refresh();
+    } else if (messageType == 11 && !paused) {
+      ScrollList list = listView;
+      int index = list.findIndex(id);
+      if (index != -1) {
+        list.items.remove(Integer.valueOf(index));
+      }
+      list.refresh();
+    }
+  }
+}

@@ -1,0 +1,204 @@
+package app.bingo.ui;
+
+import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import app.ui.ButtonView;
+import app.ui.OverlayView;
+import app.ui.TextLabel;
+import app.ui.TimerBar;
+import app.ui.TitleAnimation;
+
+import com.game.core.GameBean;
+
+import game.render.Scene;
+
+public final class MenuScene extends Scene {
+
+    public ButtonView playButton;
+    public TitleAnimation titleAnimation;
+    public ButtonView settingsButton;
+    public TimerBar helpButton;
+    public TimerBar rankButton;
+    public OverlayView exitButton;
+    public TextLabel versionLabel;
+    public TimerBar topBar;
+    public TimerBar bottomBar;
+
+
+    public MenuScene(GameBean gameBean) {
+        super(gameBean);
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        this.topBar.draw(canvas);
+        this.playButton.render(canvas);
+
+        final TitleAnimation titleAnimation = this.titleAnimation;
+        final int n = 20;
+        titleAnimation.drawImage(canvas, n, titleAnimation.offsetX, titleAnimation.offsetY);
+
+        int offsetX = titleAnimation.offsetX;
+        int[] i = com.google.android.gms.internal.ads.e_2.J;
+
+        titleAnimation.clipArea(canvas,
+                offsetX + i[0],
+                titleAnimation.offsetY + i[1], i[2], i[3]);
+
+        for (int i2 = 0; i2 < 13; ++i2) {
+            final int n2 = com.google.android.gms.internal.ads.e_2.H0[i2];
+            final int n3 = titleAnimation.offsetX + com.google.android.gms.internal.ads.e_2.I[0] + com.google.android.gms.internal.ads.e_2.I[2] * i2;
+            final int n4 = titleAnimation.step;
+            int offsetY = titleAnimation.offsetY + com.google.android.gms.internal.ads.e_2.I[1];
+            titleAnimation.drawImage(canvas, n2, n3 - n4, offsetY);
+        }
+        canvas.restore();
+        this.settingsButton.render(canvas);
+        this.rankButton.draw(canvas);
+        this.helpButton.draw(canvas);
+        this.bottomBar.draw(canvas);
+
+        final TextLabel versionLabel = this.versionLabel;
+
+        versionLabel.draw(canvas);
+        this.exitButton.draw(canvas);
+    }
+
+
+    @Override
+    public final void onBack() {
+        this.bean.nextScene = -2;
+    }
+
+
+    @Override
+    public final void onTouch(final float n, final float n2, final MotionEvent motionEvent) {
+        final int n3 = (int) n;
+        final int n4 = (int) n2;
+        final int b = this.phase;
+        if (b != 1 ||
+                motionEvent.getAction() != 0 ||
+                this.exitButton.state != 0) return;
+        ButtonView buttonView;
+        if (this.playButton.hitTest(n3, n4)) {
+            this.exitButton.setState(1);
+            buttonView = this.playButton;
+        } else {
+            if (!this.settingsButton.hitTest(n3, n4)) {
+                if (this.titleAnimation.hitTest(n3, n4)) {
+                    this.bean.handler.sendEmptyMessage(1);
+                    return;
+                }
+                if (this.helpButton.hitTest(n3, n4)) {
+                    this.bean.handler.sendEmptyMessage(9);
+                    return;
+                }
+                if (!this.rankButton.hitTest(n3, n4)) {
+                    return;
+                }
+                this.bean.handler.sendEmptyMessage(10);
+                return;
+            }
+            this.exitButton.setState(1);
+            buttonView = this.settingsButton;
+        }
+        buttonView.setActive(true);
+    }
+
+    @Override
+    public final void update() {
+        final int b = this.phase;
+        final GameBean a = this.bean;
+        if (b == 0) {
+            a.handler.sendEmptyMessage(8);
+            this.phase = 1;
+        } else if (b == 1 && this.exitButton.state == 2) {
+            final ButtonView soloButton = this.playButton;
+            if (soloButton.active) {
+                a.nextScene = 3;
+                soloButton.setActive(false);
+            } else {
+                final ButtonView settingsButton = this.settingsButton;
+                if (settingsButton.active) {
+                    a.nextScene = 1;
+                    settingsButton.setActive(true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        final GameBean a = this.bean;
+        (this.playButton = new ButtonView(a)).setOffset(com.google.android.gms.internal.ads.e_2.y);
+        this.playButton.setHitBox(com.google.android.gms.internal.ads.e_2.z);
+        this.playButton.setState(2);
+        (this.titleAnimation = new TitleAnimation(a)).setOffset(com.google.android.gms.internal.ads.e_2.G);
+        this.titleAnimation.setHitBox(com.google.android.gms.internal.ads.e_2.H);
+        this.titleAnimation.setState(1);
+        this.titleAnimation.maxStep = com.google.android.gms.internal.ads.e_2.I[2] * 12;
+        (this.settingsButton = new ButtonView(a)).setOffset(com.google.android.gms.internal.ads.e_2.A);
+        this.settingsButton.setHitBox(com.google.android.gms.internal.ads.e_2.B);
+        this.settingsButton.setState(1);
+        (this.rankButton = new TimerBar(a, 1)).setOffset(com.google.android.gms.internal.ads.e_2.E);
+        this.rankButton.setHitBox(com.google.android.gms.internal.ads.e_2.F);
+        this.rankButton.setState(2);
+        (this.helpButton = new TimerBar(a, 1)).setOffset(com.google.android.gms.internal.ads.e_2.C);
+        this.helpButton.setHitBox(com.google.android.gms.internal.ads.e_2.D);
+        this.helpButton.setState(1);
+        (this.topBar = new TimerBar(a, 0)).setState(0);
+        final TextLabel textLabel = this.versionLabel = new TextLabel(a);
+        final StringBuilder builder = new StringBuilder("v");
+        String versionName;
+        try {
+            versionName = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            versionName = "null";
+        }
+        textLabel.text = builder.append(versionName).toString();
+        this.versionLabel.setOffset(com.google.android.gms.internal.ads.e_2.K);
+        this.versionLabel.setState(1);
+        (this.bottomBar = new TimerBar(a, 0)).setOffset(com.google.android.gms.internal.ads.e_2.x);
+        this.bottomBar.setState(1);
+        (this.exitButton = new OverlayView(a, 1)).setState(3);
+    }
+
+    @Override
+    public final void tick(final long n) {
+        this.exitButton.tick(n);
+        final TitleAnimation titleAnimation = this.titleAnimation;
+        final int b = titleAnimation.state;
+        final int[] j = com.google.android.gms.internal.ads.e_2.I;
+        // states 1 and 3 play frames until the last one, then move on to 2 and 4
+        int next;
+        if (b == 1) {
+            next = 2;
+        } else if (b == 2) {
+            final int step = ++titleAnimation.step;
+            final int maxStep = titleAnimation.maxStep;
+            if (step > maxStep) {
+                titleAnimation.step = maxStep;
+                titleAnimation.frameIndex = 0;
+                titleAnimation.state = 3;
+            }
+            return;
+        } else if (b == 3) {
+            next = 4;
+        } else {
+            if (b == 4 && --titleAnimation.step < 0) {
+                titleAnimation.step = 0;
+                titleAnimation.frameIndex = 0;
+                titleAnimation.state = 1;
+            }
+            return;
+        }
+        if (titleAnimation.frameIndex < j[3]) {
+            ++titleAnimation.frameIndex;
+        } else {
+            titleAnimation.state = next;
+        }
+    }
+}

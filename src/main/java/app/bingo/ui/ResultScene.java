@@ -1,0 +1,252 @@
+package app.bingo.ui;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import app.net.MulticastEndpoint;
+import app.net.Packet;
+import app.net.PacketSink;
+import app.net.SocketManager;
+import app.ui.ButtonView;
+import app.ui.OverlayView;
+import app.ui.PuzzleBoard;
+import app.ui.ScrollList;
+import app.ui.StatusLabel;
+import app.ui.TimerBar;
+import app.util.MessagePool;
+
+import com.game.core.GameBean;
+import com.google.android.gms.internal.ads.e_2;
+
+import game.render.GameScene;
+
+import java.util.concurrent.ConcurrentSkipListMap;
+
+public final class ResultScene extends GameScene implements PacketSink {
+
+  public PuzzleBoard dialog;
+
+  public ScrollList listView;
+
+  public ConcurrentSkipListMap items;
+
+  public StatusLabel scoreView;
+
+  public ButtonView startButton, nextButton;
+
+  public OverlayView resultView;
+
+  public TimerBar background;
+
+  public SocketManager connection;
+
+  public int waitTicks, pauseTicks;
+
+  public ResultScene(GameBean data) {
+    super(data);
+  }
+
+  @Override
+  public final void onCreate() {
+    GameBean data = bean;
+
+    // items is the same map as connection.infos. The list and the connection therefore share one
+    // map of cards.
+    connection = data.socketManager;
+    items = connection.infos;
+    connection.sink = this;
+
+    dialog = new PuzzleBoard(data, e_2.v0);
+
+    listView = new ScrollList(data);
+    listView.setBounds(e_2.i0);
+    listView.setState(1);
+    startButton = new ButtonView(data);
+    startButton.setLabel(e_2.E0);
+    startButton.setSubLabel(e_2.F0);
+    startButton.setState(2);
+    nextButton = new ButtonView(data);
+    nextButton.setLabel(e_2.G0);
+    nextButton.setSubLabel(e_2.t0);
+    nextButton.setState(9);
+    scoreView = new StatusLabel(data);
+    scoreView.setLabel(e_2.n0);
+    background = new TimerBar(data, 0);
+    background.setState(0);
+    resultView = new OverlayView(data, 1);
+    resultView.setState(3);
+  }
+
+  @Override
+  public final void onDraw(Canvas canvas) {
+    background.draw(canvas);
+    dialog.draw(canvas);
+    listView.draw(canvas);
+    startButton.render(canvas);
+    nextButton.render(canvas);
+    scoreView.draw(canvas);
+    resultView.draw(canvas);
+  }
+
+  @Override
+  public final void onBackPressed() {
+    int sceneState = state;
+    // Back is ignored once shutdown has begun in state 4 or 5.
+    if (sceneState != 4 && sceneState != 5) {
+      bean.handler.sendEmptyMessage(4);
+    }
+  }
+
+  @Override
+  public final void onTouch(float x, float y, MotionEvent event) {
+    int rawX = (int) x;
+    int rawY = (int) y;
+
+    if (state == 1) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (startButton.hitTest(rawX, rawY)) {
+          startButton.setPressed(true);
+        } else if (nextButton.hitTest(rawX, rawY)) {
+          nextButton.setPressed(true);
+        }
+        // The board gets every down tap, even one that also hits a button.
+        dialog.handleTap(rawX, rawY);
+      }
+      listView.onTouch(rawX, rawY, event.getAction());
+    }
+  }
+
+  @Override
+  public final void onTick(long delta) {
+    scoreView.update();
+    resultView.onTick(delta);
+  }
+
+  @Override
+  public final void onPacket(Packet packet, int id) {
+    int messageType = packet.sourceId;
+    // A new client is registered, and then every client receives the full card map.
+    if (messageType == 1) {
+      connection.addInfo(id, packet.text, packet.param, packet.matrix);
+      listView.setItems(items);
+
+      Packet inMessage = MessagePool.obtain(2);
+      inMessage.inList = connection.infos;
+      connection.broadcast(inMessage);
+    }
+
+    // Types 4 and 5 are acted on only for ids already in the map. Other ids are ignored.
+    if (connection.infos.get(Integer.valueOf(id)) != null) {
+      if (messageType == 4) {
+        ((BingoCard) connection.infos.get(id)).numbers = packet.matrix;
+      } else if (messageType == 5) {
+        // The client is dropped from all three maps, and the shorter map is sent to the rest.
+        connection.clients.remove(Integer.valueOf(id));
+        connection.tasks.remove(Integer.valueOf(id));
+        connection.infos.remove(Integer.valueOf(id));
+
+        Packet inMessage = MessagePool.obtain(2);
+        inMessage.inList = connection.infos;
+        connection.broadcast(inMessage);
+      }
+    }
+  }
+
+  @Override
+  public final void onError() {
+    bean.handler.sendEmptyMessage(2);
+  }
+
+  @Override
+  public final void onMessage(int key) {
+    if (key == 4) {
+      scoreView.setState(2);
+
+      connection.broadcast(MessagePool.obtain(5));
+
+      MulticastEndpoint worker = bean.hostEndpoint;
+      worker.getHandler().sendEmptyMessage(3);
+
+      state = 4;
+    }
+  }
+
+  @Override
+  public final void update() {
+    int sceneState = state;
+    GameBean data = bean;
+    if (sceneState == 0) {
+      // The connection and the host endpoint are started only when not already running. The host's
+      // own card always takes key 1.
+      if (!connection.running) {
+        String name = data.playerName;
+        int rank = data.playerColor;
+        connection.sink = this;
+
+        BingoCard temp = new BingoCard();
+        temp.cardId = 1;
+        temp.playerName = name;
+        temp.rank = rank;
+        connection.infos.put(1, temp);
+        connection.start2();
+
+        MulticastEndpoint worker = data.hostEndpoint;
+        worker.initUdpSocket();
+        new Thread(worker).start();
+        worker.startWorker(worker);
+      }
+
+      dialog.setGrid(data.grid);
+
+      listView.setItems(items);
+
+      state = 1;
+    } else if (sceneState == 1) {
+      dialog.update();
+
+      if (startButton.pressed) {
+        scoreView.setState(4);
+
+        data.grid = dialog.getGrid();
+
+        Packet message = MessagePool.obtain(3);
+        connection.broadcast(message);
+
+        state = 2;
+      } else if (nextButton.pressed) {
+        PuzzleBoard board = dialog;
+        GameBean tempData = board.bean;
+        tempData.regenerateGrid();
+        board.setGrid(tempData.grid);
+        nextButton.setPressed(false);
+      }
+    } else if (sceneState == 2) {
+      int ticks = waitTicks;
+      // waitTicks counts 0 to 5, so the overlay starts on the sixth update in state 2.
+      if (ticks < 5) {
+        waitTicks = ticks + 1;
+      } else {
+        resultView.setState(1);
+        state = 3;
+      }
+    } else if (sceneState == 3) {
+      if (resultView.state == 2) {
+        data.nextScene = 6;
+      }
+    } else if (sceneState == 4) {
+      int ticks = pauseTicks;
+      if (ticks < 5) {
+        pauseTicks = ticks + 1;
+      } else {
+        resultView.setState(1);
+        state = 5;
+      }
+    } else if (sceneState == 5 && resultView.state == 2) {
+      MulticastEndpoint worker = data.hostEndpoint;
+      worker.close();
+
+      connection.stop();
+      data.nextScene = 2;
+    }
+  }
+}
