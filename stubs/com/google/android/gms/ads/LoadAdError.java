@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK load error: a code and a message handed to
+// InterstitialAdLoadCallback.onAdFailedToLoad.
+package com.google.android.gms.ads;
+
+public final class LoadAdError {
+    public final int code;
+    public final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
