@@ -26,7 +26,7 @@ public final class PuzzleBoard extends BoardRenderer {
         int[][] initialGrid;
         this.bean = bean;
         this.cells = new ConcurrentSkipListMap();
-        initialGrid = this.bean.boardLayout;
+        initialGrid = this.bean.grid;
         for (int row = 0; row < initialGrid.length; row++) {
             ConcurrentSkipListMap rowCells;
             rowCells = new ConcurrentSkipListMap();
