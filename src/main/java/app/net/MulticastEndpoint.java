@@ -306,15 +306,15 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
                 {
                     case 1:
                         Packet packet = MessagePool.obtain(9);
-                        packet.text = ((GameBean)context).name;
-                        packet.param = ((GameBean)context).number;
+                        packet.text = ((GameBean)context).playerName;
+                        packet.param = ((GameBean)context).playerColor;
                         sendPacket(packet);
                         break;
                     case 2:
                         String ipAddress = (String) msg.obj;
                         Packet packet2 = MessagePool.obtain(9);
-                        packet2.text = ((GameBean)context).name;
-                        packet2.param = ((GameBean)context).number;
+                        packet2.text = ((GameBean)context).playerName;
+                        packet2.param = ((GameBean)context).playerColor;
                         byte[] bytes = packet2.serialize();
                         try
                         {

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Vector;
 
-import message.MessagePool;
+import util.MessagePool;
 import text.Tokenizer;
 
 /**
@@ -189,7 +189,7 @@ public final class PacketBuffer {
     }
 
     public final void writeInt(int value) {
-        ((Vector) items).add(MessagePool.toBytes(value));
+        ((Vector) items).add(MessagePool.intToBytes(value));
         // size tracks total bytes written, and each int adds 4.
         size += 4;
     }
@@ -206,7 +206,7 @@ public final class PacketBuffer {
 
     public final int readInt() {
         byte[] data = (byte[]) bytes;
-        int value = MessagePool.readInt(this.cursor, data);
+        int value = MessagePool.bytesToInt(this.cursor, data);
         // Each read advances the offset, so reads must follow the order of the writes.
         this.cursor += 4;
         return value;

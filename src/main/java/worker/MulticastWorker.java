@@ -1,0 +1,31 @@
+package worker;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.net.MulticastEndpoint;
+
+/**
+ * Runs an endpoint's Looper on its own thread: the client's handler is made on it with the
+ * endpoint as callback and sent message 1 (the first search or announcement). It loops until
+ * close() quits it. kind is 7 for a searching client and 8 for a host.
+ */
+public final class MulticastWorker implements Runnable {
+    public final int kind;
+    public final MulticastEndpoint endpoint;
+    public final MulticastEndpoint client;
+
+    public MulticastWorker(int kind, MulticastEndpoint endpoint, MulticastEndpoint client) {
+        this.kind = kind;
+        this.endpoint = endpoint;
+        this.client = client;
+    }
+
+    @Override
+    public final void run() {
+        Looper.prepare();
+        client.handler = new Handler(Looper.myLooper(), endpoint);
+        client.handler.sendEmptyMessage(1);
+        Looper.loop();
+    }
+}
