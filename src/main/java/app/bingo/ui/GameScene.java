@@ -13,7 +13,7 @@ import app.ui.PuzzleBoard;
 import app.ui.ScrollList;
 import app.ui.StatusLabel;
 import app.ui.TimerBar;
-import app.util.MessagePool;
+import util.MessagePool;
 
 import com.game.core.GameBean;
 
@@ -67,7 +67,7 @@ public final class GameScene extends Scene implements PacketSink {
         if (n == 4) {
             this.footerSprite.setState(2);
             this.game.broadcast(MessagePool.obtain(5));
-            this.bean.connection.getHandler().sendEmptyMessage(3);
+            this.bean.hostEndpoint.getHandler().sendEmptyMessage(3);
             this.phase = 3;
         }
     }
@@ -76,7 +76,7 @@ public final class GameScene extends Scene implements PacketSink {
     public final void onPacket(final Packet packet, final int n) {
         final boolean b = this.game.infos.get(n) != null;
         if (b) {
-            final int n2 = packet.type;
+            final int n2 = packet.sourceId;
             if (n2 == 1) {
                 if (this.phase == 2) {
                     this.broadcastState(2);
@@ -84,7 +84,7 @@ public final class GameScene extends Scene implements PacketSink {
                 }
             } else if (n2 == 7) {
                 if (((BingoCard) this.game.infos.get(n)).selected) {
-                    this.markNumber(packet.number);
+                    this.markNumber(packet.extra);
                     return;
                 }
                 final int b2 = this.phase;
@@ -98,9 +98,9 @@ public final class GameScene extends Scene implements PacketSink {
                 }
                 return;
             } else if (n2 == 4) {
-                final BingoCard target = (BingoCard) this.game.infos.get(packet.playerId);
+                final BingoCard target = (BingoCard) this.game.infos.get(n);
                 if (target != null) {
-                    target.numbers = packet.card;
+                    target.numbers = packet.matrix;
                 }
                 return;
             } else if (n2 == 5) {
@@ -112,8 +112,8 @@ public final class GameScene extends Scene implements PacketSink {
                     this.updateTurnLabel();
                 }
                 final SocketManager game = this.game;
-                game.connections.remove(Integer.valueOf(n));
-                game.streams.remove(Integer.valueOf(n));
+                game.clients.remove(Integer.valueOf(n));
+                game.tasks.remove(Integer.valueOf(n));
                 game.infos.remove(Integer.valueOf(n));
                 if (this.phase == 2) {
                     this.broadcastState(2);
@@ -124,9 +124,9 @@ public final class GameScene extends Scene implements PacketSink {
             }
             this.broadcastState(1);
         } else {
-            final int n3 = packet.type;
+            final int n3 = packet.sourceId;
             if (n3 == 1) {
-                this.game.addInfo(n, packet.name, packet.label, packet.card);
+                this.game.addInfo(n, packet.text, packet.param, packet.matrix);
                 if (this.phase == 2) {
                     this.broadcastState(2);
                 } else {
@@ -134,7 +134,7 @@ public final class GameScene extends Scene implements PacketSink {
                 }
                 this.scorePanel.setItems(this.game.infos);
             } else if (n3 == 7) {
-                this.game.addInfo(n, packet.name, packet.label, packet.card);
+                this.game.addInfo(n, packet.text, packet.param, packet.matrix);
             }
         }
     }
@@ -144,11 +144,15 @@ public final class GameScene extends Scene implements PacketSink {
     }
 
     @Override
+    public final void onError() {
+    }
+
+    @Override
     public final void update() {
         final int b = this.phase;
         final GameBean a = this.bean;
         if (b == 0) {
-            this.board.setGrid(a.card);
+            this.board.setGrid(a.grid);
             final Iterator<BingoCard> iterator = this.game.infos.values().iterator();
             while (iterator.hasNext()) {
                 final BingoCard bingoCard = (BingoCard)iterator.next();
@@ -156,7 +160,7 @@ public final class GameScene extends Scene implements PacketSink {
                 bingoCard.selected = false;
                 bingoCard.bingo = false;
             }
-            ((BingoCard) this.game.infos.get(1)).numbers = a.card;
+            ((BingoCard) this.game.infos.get(1)).numbers = a.grid;
             // pick a random player to start
             final int nextInt = this.random.nextInt(this.game.infos.size());
             final Iterator<BingoCard> iterator2 = this.game.infos.values().iterator();
@@ -191,7 +195,7 @@ public final class GameScene extends Scene implements PacketSink {
                     scorePanel.iconIndex = 0;
                 }
             }
-            if (this.statusButton.active && this.overlay.state == 2) {
+            if (this.statusButton.pressed && this.overlay.state == 2) {
                 a.nextScene = 4;
             }
         }
@@ -206,7 +210,7 @@ public final class GameScene extends Scene implements PacketSink {
             }
         }
         else if (b == 4 && this.overlay.state == 2) {
-            a.connection.shutdown();
+            a.hostEndpoint.close();
             this.game.stop();
             a.nextScene = 2;
         }
@@ -222,7 +226,7 @@ public final class GameScene extends Scene implements PacketSink {
                 if (this.statusButton.state == 11) {
                     final CellView piece = this.board.findPieceAt(n3, n4);
                     if (piece != null) {
-                        this.markNumber(piece.number);
+                        this.markNumber(piece.value);
                         piece.setState(3);
                     }
                 }
@@ -231,7 +235,7 @@ public final class GameScene extends Scene implements PacketSink {
         }
         else if (b == 2 && motionEvent.getAction() == 0 && this.statusButton.hitTest(n3, n4)) {
             this.overlay.setState(1);
-            this.statusButton.setActive(true);
+            this.statusButton.setPressed(true);
         }
     }
 
@@ -367,12 +371,12 @@ public final class GameScene extends Scene implements PacketSink {
             final Packet obtain = MessagePool.obtain(6);
             final int b = bingoCard.cardId;
             final PacketBuffer f = new PacketBuffer(1, 0);
-            f.calledNumbers = this.calledNumbers;
-            f.state = n;
-            f.card = bingoCard.numbers;
-            obtain.players = d;
-            obtain.payload = f;
-            obtain.playerId = b;
+            f.items = this.calledNumbers;
+            f.cursor = n;
+            f.bytes = bingoCard.numbers;
+            obtain.entries = d;
+            obtain.buffer = f;
+            obtain.targetId = b;
             this.game.dispatch(obtain);
         }
     }

@@ -49,38 +49,38 @@ public final class GameScene2 extends GameScene {
 
     timerView = new TextLabel(data);
     timerView.text = data.playerName;
-    timerView.setTextId(e_2.N);
+    timerView.setOffset(e_2.N);
     timerView.setState(2);
     pauseButton = new ButtonView(data);
     paint = new OutlinePaint(data.playerColor);
     pauseButton.paint = paint;
-    pauseButton.setLabel(e_2.L);
-    pauseButton.setSubLabel(e_2.P);
+    pauseButton.setOffset(e_2.L);
+    pauseButton.setHitBox(e_2.P);
     pauseButton.setState(4);
     startButton = new ButtonView(data);
-    startButton.setLabel(e_2.M);
-    startButton.setSubLabel(e_2.O);
+    startButton.setOffset(e_2.M);
+    startButton.setHitBox(e_2.O);
     startButton.setState(3);
     shopButton = new ButtonView(data);
-    shopButton.setLabel(e_2.Q);
-    shopButton.setSubLabel(e_2.R);
+    shopButton.setOffset(e_2.Q);
+    shopButton.setHitBox(e_2.R);
     shopButton.setState(5);
     exitButton = new ButtonView(data);
-    exitButton.setLabel(e_2.S);
-    exitButton.setSubLabel(e_2.T);
+    exitButton.setOffset(e_2.S);
+    exitButton.setHitBox(e_2.T);
     exitButton.setState(6);
     retryButton = new ButtonView(data);
-    retryButton.setLabel(e_2.U);
-    retryButton.setSubLabel(e_2.V);
+    retryButton.setOffset(e_2.U);
+    retryButton.setHitBox(e_2.V);
     retryButton.setState(7);
     helpButton = new ButtonView(data);
-    helpButton.setLabel(e_2.W);
-    helpButton.setSubLabel(e_2.X);
+    helpButton.setOffset(e_2.W);
+    helpButton.setHitBox(e_2.X);
     helpButton.setState(8);
     tipView = new TimerBar(data, 1);
-    tipView.setLabel(e_2.Y);
+    tipView.setOffset(e_2.Y);
     hintView = new TimerBar(data, 1);
-    hintView.setLabel(e_2.Z);
+    hintView.setOffset(e_2.Z);
     hintView.setState(3);
     backgroundView = new TimerBar(data, 0);
     boardView = new OverlayView(data, 1);
@@ -93,7 +93,7 @@ public final class GameScene2 extends GameScene {
   }
 
   @Override
-  public final void onDraw(Canvas canvas) {
+  public final void draw(Canvas canvas) {
     backgroundView.draw(canvas);
     pauseButton.render(canvas);
     startButton.render(canvas);
@@ -109,7 +109,7 @@ public final class GameScene2 extends GameScene {
   }
 
   @Override
-  public final void onBackPressed() {
+  public final void onBack() {
     // Back counts only when the overlay is idle. State 2 then waits in update() for the overlay to
     // finish before closing the worker.
     if (boardView.state == 0) {
@@ -164,8 +164,8 @@ public final class GameScene2 extends GameScene {
   }
 
   @Override
-  public final void onTick(long delta) {
-    boardView.onTick(delta);
+  public final void tick(long delta) {
+    boardView.tick(delta);
   }
 
   @Override
@@ -187,7 +187,7 @@ public final class GameScene2 extends GameScene {
     if (sceneState == 0) {
       // The worker gets this scene before its socket and thread start, so it has the scene from
       // its first run.
-      worker.scene = this;
+      worker.context = this;
       worker.initUdpSocket();
       new Thread(worker).start();
       worker.startWorker(worker);
@@ -287,7 +287,7 @@ public final class GameScene2 extends GameScene {
 
       ScrollList list = listView;
       // An index of -1 means the id is not listed yet. A null result gives a new card.
-      int index = list.findIndex(id);
+      int index = list.idOfName(id);
       BingoCard card = (BingoCard) list.items.get(index);
       if (card == null) {
         card = new BingoCard();
@@ -303,15 +303,16 @@ public final class GameScene2 extends GameScene {
         for (free = 0; free >= 0 && listItems.get(free) != null; free++) {}
         index = free;
       }
+      card.cardId = index;
       list.items.put(index, card);
-      list.refresh();
+      list.updateMaxScroll();
     } else if (messageType == 11 && !paused) {
       ScrollList list = listView;
-      int index = list.findIndex(id);
+      int index = list.idOfName(id);
       if (index != -1) {
         list.items.remove(Integer.valueOf(index));
       }
-      list.refresh();
+      list.updateMaxScroll();
     }
   }
 }

@@ -13,7 +13,7 @@ import app.ui.PuzzleBoard;
 import app.ui.ScrollList;
 import app.ui.StatusLabel;
 import app.ui.TimerBar;
-import app.util.MessagePool;
+import util.MessagePool;
 
 import com.game.core.GameBean;
 
@@ -44,7 +44,7 @@ public final class MainGameScreen extends GameScene
     }
 
     @Override
-    public void init() {
+    public void onCreate() {
         client = bean.socketManager;
         // Set again in update() just before connect(), so packets from either path reach this
         // screen.
@@ -57,15 +57,15 @@ public final class MainGameScreen extends GameScene
 
         scorePanel.setState(1);
         statusLabel = new StatusLabel(bean);
-        statusLabel.setLayout(com.google.android.gms.internal.ads.e_2.n0);
+        statusLabel.setOffset(com.google.android.gms.internal.ads.e_2.n0);
 
         // 初始化计时器UI组件
         timerBar = new TimerBar(bean, 0);
         timerBar.setState(0);
         // 初始化按钮
         button = new ButtonView(bean);
-        button.setPosition(com.google.android.gms.internal.ads.e_2.t0);
-        button.setLayout(com.google.android.gms.internal.ads.e_2.s0);
+        button.setHitBox(com.google.android.gms.internal.ads.e_2.t0);
+        button.setOffset(com.google.android.gms.internal.ads.e_2.s0);
         button.setState(9);
         // 结果覆盖层
         overlay = new OverlayView(bean, 1);
@@ -76,7 +76,7 @@ public final class MainGameScreen extends GameScene
     public void onError() {}
 
     @Override
-    public void onBackPressed() {
+    public void onBack() {
         // In phase 5 the back key closes through the overlay and phase 7 instead of posting
         // message 4.
         if (phase == 5) {
@@ -84,7 +84,7 @@ public final class MainGameScreen extends GameScene
             phase = 7;
             return;
         }
-        if (phase == 6 && phase == 7) return;
+        if (phase == 6 || phase == 7) return;
         bean.handler.sendEmptyMessage(4);
     }
 
@@ -162,14 +162,15 @@ public final class MainGameScreen extends GameScene
                 PlayerInfo myInfo = new PlayerInfo();
                 myInfo.name = myName;
                 myInfo.id = 1;
-                // The local player is registered under id 1 before connecting.
+                myInfo.host = gs.selectedId;
+                // The host picked in the lobby is registered under id 1 before connecting.
                 client.clients.put(1, myInfo);
-                client.connect();
+                client.start();
 
                 Packet join = MessagePool.obtain(1);
                 join.matrix = gs.grid;
-                join.text = gs.text;
-                join.param = gs.param;
+                join.text = gs.playerName;
+                join.param = gs.playerColor;
                 join.targetId = 1;
                 client.dispatch(join);
 
@@ -199,7 +200,7 @@ public final class MainGameScreen extends GameScene
         } else if (p == 4) {
             // Overlay state 2 is treated as finished, and the screen hands off to screen 7.
             if (overlay.state == 2) {
-                gs.nextScreen = 7;
+                gs.nextScene = 7;
             }
         } else if (p == 6) {
             if (resultFrames < 5) {
@@ -211,7 +212,7 @@ public final class MainGameScreen extends GameScene
         } else if (p == 7 && overlay.state == 2) {
             // The client is stopped only on the way to screen 2.
             client.stop();
-            gs.nextScreen = 2;
+            gs.nextScene = 2;
         }
     }
 
@@ -233,7 +234,7 @@ public final class MainGameScreen extends GameScene
     }
 
     @Override
-    public void onError(int networkStatus) {
+    public void onMessage(int networkStatus) {
         // Only status 4 is handled. It sends message 5 and enters phase 6, which counts down to
         // phase 7.
         if (networkStatus == 4) {
@@ -254,7 +255,7 @@ public final class MainGameScreen extends GameScene
         if (p == 2) {
             // Only ACTION_DOWN reaches the button or board. The score panel gets every action.
             if (evt.getAction() == MotionEvent.ACTION_DOWN) {
-                if (button.contains(tx, ty)) {
+                if (button.hitTest(tx, ty)) {
                     button.setPressed(true);
                 } else if (board.handleTap(tx, ty)) {
                     sendBoardState();
@@ -269,7 +270,7 @@ public final class MainGameScreen extends GameScene
 
     @Override
     public void tick(long ms) {
-        statusLabel.tick();
+        statusLabel.update();
         overlay.tick(ms);
     }
 }

@@ -104,7 +104,7 @@ public final class MenuScene extends Scene {
             this.exitButton.setState(1);
             buttonView = this.settingsButton;
         }
-        buttonView.setActive(true);
+        buttonView.setPressed(true);
     }
 
     @Override
@@ -116,14 +116,14 @@ public final class MenuScene extends Scene {
             this.phase = 1;
         } else if (b == 1 && this.exitButton.state == 2) {
             final ButtonView soloButton = this.playButton;
-            if (soloButton.active) {
+            if (soloButton.pressed) {
                 a.nextScene = 3;
-                soloButton.setActive(false);
+                soloButton.setPressed(false);
             } else {
                 final ButtonView settingsButton = this.settingsButton;
-                if (settingsButton.active) {
+                if (settingsButton.pressed) {
                     a.nextScene = 1;
-                    settingsButton.setActive(true);
+                    settingsButton.setPressed(true);
                 }
             }
         }

@@ -13,7 +13,7 @@ import app.ui.PuzzleBoard;
 import app.ui.ScrollList;
 import app.ui.StatusLabel;
 import app.ui.TimerBar;
-import app.util.MessagePool;
+import util.MessagePool;
 
 import com.game.core.GameBean;
 
@@ -47,7 +47,7 @@ public final class PuzzleGameScreen extends GameScene
     }
 
     @Override
-    public void init() {
+    public void onCreate() {
         client = bean.socketManager;
         client.sink = this;
 
@@ -59,10 +59,10 @@ public final class PuzzleGameScreen extends GameScene
         scorePanel.setState(2);
 
         button = new ButtonView(bean);
-        button.setLayout(com.google.android.gms.internal.ads.e_2.q0);
-        button.setPosition(com.google.android.gms.internal.ads.e_2.r0);
+        button.setOffset(com.google.android.gms.internal.ads.e_2.q0);
+        button.setHitBox(com.google.android.gms.internal.ads.e_2.r0);
         statusLabel = new StatusLabel(bean);
-        statusLabel.setLayout(com.google.android.gms.internal.ads.e_2.n0);
+        statusLabel.setOffset(com.google.android.gms.internal.ads.e_2.n0);
 
         // 初始化计时器UI组件
         timerBar = new TimerBar(bean, 0);
@@ -76,13 +76,13 @@ public final class PuzzleGameScreen extends GameScene
     public void onError() {}
 
     @Override
-    public void onBackPressed() {
+    public void onBack() {
         if (phase == 3) {
             overlay.setState(1);
             phase = 5;
             return;
         }
-        if (phase == 4 && phase == 5) return;
+        if (phase == 4 || phase == 5) return;
         bean.handler.sendEmptyMessage(4);
     }
 
@@ -152,14 +152,14 @@ public final class PuzzleGameScreen extends GameScene
                         Map.Entry<Integer, CellView> colEntry = colIt.next();
                         int colIdx = colEntry.getKey();
                         CellView cell = colEntry.getValue();
-                        cell.setNumber(g[rowIdx][colIdx]);
+                        cell.setValue(g[rowIdx][colIdx]);
                         cell.setState(1);
                     }
                 }
                 // Cleared first; applyPuzzleResult sets it again from the winner's lineMask.
                 board.targetMask = 0;
-                board.cursor.path.reset();
-                board.cursor.mask = board.targetMask;
+                board.cursor.trail.reset();
+                board.cursor.doneMask = board.targetMask;
                 applyPuzzleResult();
                 // The phase moves on only after the result is applied, and the flag is cleared
                 // last.
@@ -181,7 +181,7 @@ public final class PuzzleGameScreen extends GameScene
             // Leaves for screen 5 only when the button was pressed and the overlay reports state
             // 2.
             if (button.pressed && overlay.state == 2) {
-                gs.nextScreen = 5;
+                gs.nextScene = 5;
             }
         } else if (p == 4) {
             if (frameCount < 5) {
@@ -192,7 +192,7 @@ public final class PuzzleGameScreen extends GameScene
             }
         } else if (p == 5 && overlay.state == 2) {
             client.stop();
-            gs.nextScreen = 2;
+            gs.nextScene = 2;
         }
     }
 
@@ -231,7 +231,7 @@ public final class PuzzleGameScreen extends GameScene
     }
 
     @Override
-    public void onError(int networkStatus) {
+    public void onMessage(int networkStatus) {
         if (networkStatus == 4) {
             statusLabel.setState(2);
             Packet leave = MessagePool.obtain(5);
@@ -254,11 +254,11 @@ public final class PuzzleGameScreen extends GameScene
             if (bm == 11) {
                 CellView cell = board.findPieceAt(tx, ty);
                 if (cell != null) {
-                    int target = cell.cellId;
+                    int target = cell.value;
                     Packet out = MessagePool.obtain(7);
                     GameBean gs = bean;
-                    out.text = gs.text;
-                    out.param = gs.param;
+                    out.text = gs.playerName;
+                    out.param = gs.playerColor;
                     out.matrix = gs.grid;
                     out.extra = target;
                     out.targetId = 1;
@@ -269,7 +269,7 @@ public final class PuzzleGameScreen extends GameScene
             } else if (bm == 10) {
                 // Raises the overlay and marks the press; update() leaves once the overlay reports
                 // state 2.
-                if (evt.getAction() == MotionEvent.ACTION_DOWN && button.contains(tx, ty)) {
+                if (evt.getAction() == MotionEvent.ACTION_DOWN && button.hitTest(tx, ty)) {
                     overlay.setState(1);
                     button.setPressed(true);
                 }
@@ -285,7 +285,7 @@ public final class PuzzleGameScreen extends GameScene
 
     @Override
     public void tick(long ms) {
-        statusLabel.tick();
+        statusLabel.update();
         // The board advances at twice the elapsed time.
         board.advance(2 * ms);
         overlay.tick(ms);

@@ -13,7 +13,7 @@ import app.ui.PuzzleBoard;
 import app.ui.ScrollList;
 import app.ui.StatusLabel;
 import app.ui.TimerBar;
-import app.util.MessagePool;
+import util.MessagePool;
 
 import com.game.core.GameBean;
 import com.google.android.gms.internal.ads.e_2;
@@ -62,15 +62,15 @@ public final class ResultScene extends GameScene implements PacketSink {
     listView.setBounds(e_2.i0);
     listView.setState(1);
     startButton = new ButtonView(data);
-    startButton.setLabel(e_2.E0);
-    startButton.setSubLabel(e_2.F0);
+    startButton.setOffset(e_2.E0);
+    startButton.setHitBox(e_2.F0);
     startButton.setState(2);
     nextButton = new ButtonView(data);
-    nextButton.setLabel(e_2.G0);
-    nextButton.setSubLabel(e_2.t0);
+    nextButton.setOffset(e_2.G0);
+    nextButton.setHitBox(e_2.t0);
     nextButton.setState(9);
     scoreView = new StatusLabel(data);
-    scoreView.setLabel(e_2.n0);
+    scoreView.setOffset(e_2.n0);
     background = new TimerBar(data, 0);
     background.setState(0);
     resultView = new OverlayView(data, 1);
@@ -78,7 +78,7 @@ public final class ResultScene extends GameScene implements PacketSink {
   }
 
   @Override
-  public final void onDraw(Canvas canvas) {
+  public final void draw(Canvas canvas) {
     background.draw(canvas);
     dialog.draw(canvas);
     listView.draw(canvas);
@@ -89,7 +89,7 @@ public final class ResultScene extends GameScene implements PacketSink {
   }
 
   @Override
-  public final void onBackPressed() {
+  public final void onBack() {
     int sceneState = state;
     // Back is ignored once shutdown has begun in state 4 or 5.
     if (sceneState != 4 && sceneState != 5) {
@@ -117,9 +117,9 @@ public final class ResultScene extends GameScene implements PacketSink {
   }
 
   @Override
-  public final void onTick(long delta) {
+  public final void tick(long delta) {
     scoreView.update();
-    resultView.onTick(delta);
+    resultView.tick(delta);
   }
 
   @Override
@@ -131,7 +131,7 @@ public final class ResultScene extends GameScene implements PacketSink {
       listView.setItems(items);
 
       Packet inMessage = MessagePool.obtain(2);
-      inMessage.inList = connection.infos;
+      inMessage.entries = connection.infos;
       connection.broadcast(inMessage);
     }
 
@@ -146,7 +146,7 @@ public final class ResultScene extends GameScene implements PacketSink {
         connection.infos.remove(Integer.valueOf(id));
 
         Packet inMessage = MessagePool.obtain(2);
-        inMessage.inList = connection.infos;
+        inMessage.entries = connection.infos;
         connection.broadcast(inMessage);
       }
     }
@@ -188,7 +188,7 @@ public final class ResultScene extends GameScene implements PacketSink {
         temp.playerName = name;
         temp.rank = rank;
         connection.infos.put(1, temp);
-        connection.start2();
+        connection.start();
 
         MulticastEndpoint worker = data.hostEndpoint;
         worker.initUdpSocket();

@@ -2,15 +2,15 @@ package app.bingo.ui;
 
 import android.graphics.Path;
 
-import game.render.Scale;
+import game.render.Cursor;
 
 /**
  * Scales coordinates by s in moveTo and quadTo only; other Path methods take raw coordinates.
  */
 public final class ScaledPath extends Path {
-    public final Scale s;
+    public final Cursor s;
 
-    public ScaledPath(Scale s) {
+    public ScaledPath(Cursor s) {
         this.s = s;
     }
 
