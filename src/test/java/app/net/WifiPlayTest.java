@@ -1,0 +1,290 @@
+package app.net;
+
+import static app.net.Phones.frames;
+import static app.net.Phones.launch;
+import static app.net.Phones.tap;
+import static app.net.Phones.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+
+import app.bingo.ui.BingoCard;
+import app.bingo.ui.GameScene;
+import app.bingo.ui.GameScene2;
+import app.bingo.ui.MainGameScreen;
+import app.bingo.ui.MenuScene;
+import app.bingo.ui.PuzzleGameScreen;
+import app.bingo.ui.ResultScene;
+import app.ui.CellView;
+import app.ui.PuzzleBoard;
+
+import com.game.wifibingo.MainActivity;
+import com.google.android.gms.internal.ads.e_2;
+
+import game.render.Scene;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WifiPlayTest {
+    Phones phones;
+    final List<ActivityController<MainActivity>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        phones = new Phones();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<MainActivity> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        phones.close();
+    }
+
+    static Scene scene(MainActivity phone) {
+        return phone.gameBean.sceneManager.scene;
+    }
+
+    MainActivity phone(String name, int color) throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        controllers.add(controller);
+        MainActivity phone = controller.get();
+        phone.gameBean.playerName = name;
+        phone.gameBean.playerColor = color;
+        toLobby(phone);
+        return phone;
+    }
+
+    static void toLobby(MainActivity phone) throws Exception {
+        until(() -> scene(phone) instanceof MenuScene && ((MenuScene) scene(phone)).exitButton.state == 0);
+        tap(phone, e_2.y, e_2.z);
+        until(() -> scene(phone) instanceof GameScene2 && ((GameScene2) scene(phone)).boardView.state == 0);
+    }
+
+    /** Picks the host found in the lobby. */
+    static void join(MainActivity player) throws Exception {
+        GameScene2 lobby = (GameScene2) scene(player);
+        until(() -> lobby.listView.items.size() == 1);
+        tap(player, 540, e_2.h0[1] + 50);
+    }
+
+    MainActivity host() throws Exception {
+        MainActivity host = phone("Host", Color.RED);
+        tap(host, e_2.Q, e_2.R);
+        until(() -> scene(host) instanceof ResultScene && ((ResultScene) scene(host)).resultView.state == 0);
+        phones.host = host.gameBean.socketManager;
+        return host;
+    }
+
+    MainActivity player(String name, int color) throws Exception {
+        MainActivity player = phone(name, color);
+        phones.player = player.gameBean.socketManager;
+        join(player);
+        until(() -> scene(player) instanceof MainGameScreen && ((MainGameScreen) scene(player)).phase == 2);
+        return player;
+    }
+
+    @Test
+    public void aPlayerJoinsAndItsCardReachesTheHost() throws Exception {
+        MainActivity host = host();
+        MainActivity player = player("Player", Color.GREEN);
+        ResultScene hostRoom = (ResultScene) scene(host);
+        MainGameScreen playerRoom = (MainGameScreen) scene(player);
+        until(() -> hostRoom.listView.items.size() == 2 && playerRoom.scorePanel.items.size() == 2);
+        for (Object list : new Object[]{hostRoom.listView.items, playerRoom.scorePanel.items}) {
+            BingoCard hostCard = (BingoCard) ((Map) list).get(1);
+            BingoCard playerCard = (BingoCard) ((Map) list).get(2);
+            assertEquals("Host", hostCard.playerName);
+            assertEquals(Color.RED, hostCard.rank);
+            assertEquals("Player", playerCard.playerName);
+            assertEquals(Color.GREEN, playerCard.rank);
+        }
+        BingoCard copy = (BingoCard) hostRoom.items.get(2);
+        assertTrue(Arrays.deepEquals(player.gameBean.grid, copy.numbers));
+
+        // Swap the first two numbers of the top row, then deal a new card.
+        int first = playerRoom.board.getGrid()[0][0];
+        int second = playerRoom.board.getGrid()[1][0];
+        tap(player, 252, 252);
+        tap(player, 396, 252);
+        assertEquals(second, playerRoom.board.getGrid()[0][0]);
+        assertEquals(first, playerRoom.board.getGrid()[1][0]);
+        until(() -> Arrays.deepEquals(playerRoom.board.getGrid(), copy.numbers));
+        int[][] swapped = playerRoom.board.getGrid();
+        tap(player, e_2.s0, e_2.t0);
+        frames(2);
+        assertFalse(Arrays.deepEquals(swapped, playerRoom.board.getGrid()));
+        until(() -> Arrays.deepEquals(playerRoom.board.getGrid(), ((BingoCard) hostRoom.items.get(2)).numbers));
+    }
+
+    /** Back, then yes in the leave dialog. */
+    static void leave(MainActivity phone) {
+        phone.onBackPressed();
+        shadowOf(phone.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The host starts the round; both phones wait until their games take touches. */
+    static GameScene start(MainActivity host, MainActivity player) throws Exception {
+        tap(host, e_2.E0, e_2.F0);
+        until(() -> scene(host) instanceof GameScene && ((GameScene) scene(host)).overlay.state == 0
+                && scene(player) instanceof PuzzleGameScreen && ((PuzzleGameScreen) scene(player)).phase == 2);
+        return (GameScene) scene(host);
+    }
+
+    static boolean hostsTurn(GameScene game) {
+        return ((BingoCard) game.game.infos.get(1)).selected;
+    }
+
+    /** Whoever's turn it is taps the number on its own card. */
+    static void call(MainActivity phone, PuzzleBoard board, int number) {
+        for (Object column : board.cells.values()) {
+            for (Object cell : ((ConcurrentSkipListMap) column).values()) {
+                if (((CellView) cell).value == number) {
+                    tap(phone, ((CellView) cell).offsetX, ((CellView) cell).offsetY);
+                }
+            }
+        }
+    }
+
+    static TreeSet<Integer> called(PuzzleBoard board) {
+        TreeSet<Integer> called = new TreeSet<>();
+        for (Object column : board.cells.values()) {
+            for (Object cell : ((ConcurrentSkipListMap) column).values()) {
+                if (((CellView) cell).state == 3) {
+                    called.add(((CellView) cell).value);
+                }
+            }
+        }
+        return called;
+    }
+
+    @Test
+    public void aLobbyFindsHostsKeepsThemAndDropsOneThatLeaves() throws Exception {
+        MainActivity host = host();
+        MainActivity searcher = phone("Player", Color.GREEN);
+        GameScene2 lobby = (GameScene2) scene(searcher);
+        until(() -> lobby.listView.items.size() == 1);
+        BingoCard found = (BingoCard) lobby.listView.items.firstEntry().getValue();
+        assertEquals("Host", found.playerName);
+        assertEquals(Color.RED, found.rank);
+
+        // The host announced itself once; a new search empties the list and the host answers it.
+        ConcurrentSkipListMap before = lobby.listView.items;
+        tap(searcher, e_2.U, e_2.V);
+        until(() -> lobby.listView.items != before && lobby.listView.items.size() == 1);
+
+        tap(searcher, e_2.W, e_2.X);
+        frames(1);
+        assertEquals(searcher.gameBean.knownItems, lobby.listView.items);
+        assertEquals(1, searcher.gameBean.knownItems.size());
+        tap(searcher, e_2.U, e_2.V);
+        until(() -> lobby.listView.items != searcher.gameBean.knownItems && lobby.listView.items.size() == 1);
+
+        leave(host);
+        until(() -> lobby.listView.items.isEmpty());
+        assertEquals(1, searcher.gameBean.knownItems.size());
+        until(() -> scene(host) instanceof MenuScene);
+    }
+
+    @Test
+    public void aRoundIsPlayedToBingoAndAgainKeepsTheConnection() throws Exception {
+        MainActivity host = host();
+        MainActivity player = player("Player", Color.GREEN);
+        ResultScene room = (ResultScene) scene(host);
+        until(() -> room.listView.items.size() == 2);
+        GameScene game = start(host, player);
+        PuzzleGameScreen playerGame = (PuzzleGameScreen) scene(player);
+        BingoCard hostCard = (BingoCard) game.game.infos.get(1);
+        BingoCard playerCard = (BingoCard) game.game.infos.get(2);
+        assertTrue(hostCard.selected != playerCard.selected);
+
+        for (int number = 1; game.phase == 1; number++) {
+            boolean hostsTurn = hostsTurn(game);
+            call(hostsTurn ? host : player, hostsTurn ? game.board : playerGame.board, number);
+            int count = number;
+            until(() -> game.calledNumbers.size() == count
+                    && called(playerGame.board).equals(new TreeSet<Integer>(game.calledNumbers)));
+            until(() -> {
+                BingoCard seen = (BingoCard) playerGame.scorePanel.items.get(2);
+                return seen.lineMask == playerCard.lineMask && seen.selected == playerCard.selected
+                        && ((BingoCard) playerGame.scorePanel.items.get(1)).lineMask == hostCard.lineMask;
+            });
+            assertEquals(called(game.board), new TreeSet<Integer>(game.calledNumbers));
+            assertEquals(playerCard.lineMask, playerGame.board.targetMask);
+            assertEquals(hostCard.lineMask, game.board.targetMask);
+            if (game.phase == 1) {
+                assertTrue(hostCard.selected != playerCard.selected);
+                assertEquals(hostsTurn, playerCard.selected);
+                assertEquals(hostCard.selected ? 11 : 12, game.statusButton.state);
+                until(() -> playerGame.button.state == (playerCard.selected ? 11 : 12));
+            }
+        }
+        assertTrue(hostCard.bingo || playerCard.bingo);
+        assertTrue(Integer.bitCount(hostCard.bingo ? hostCard.lineMask : playerCard.lineMask) >= 5);
+        assertEquals(10, game.statusButton.state);
+        until(() -> playerGame.button.state == 10);
+
+        tap(host, e_2.q0, e_2.r0);
+        tap(player, e_2.q0, e_2.r0);
+        until(() -> scene(host) instanceof ResultScene && scene(player) instanceof MainGameScreen
+                && ((MainGameScreen) scene(player)).phase == 2);
+        ResultScene again = (ResultScene) scene(host);
+        MainGameScreen playerRoom = (MainGameScreen) scene(player);
+        assertTrue(host.gameBean.socketManager.running && player.gameBean.socketManager.running);
+        assertEquals(2, again.listView.items.size());
+        assertEquals(2, playerRoom.scorePanel.items.size());
+        tap(player, e_2.s0, e_2.t0);
+        frames(2);
+        until(() -> Arrays.deepEquals(playerRoom.board.getGrid(), ((BingoCard) again.items.get(2)).numbers));
+    }
+
+    @Test
+    public void aPlayerLeavingMidGamePassesItsTurnAndTheHostLeavingEndsTheGame() throws Exception {
+        MainActivity host = host();
+        MainActivity player = player("Player", Color.GREEN);
+        until(() -> ((ResultScene) scene(host)).listView.items.size() == 2);
+        GameScene game = start(host, player);
+        if (hostsTurn(game)) {
+            call(host, game.board, game.board.getGrid()[0][0]);
+            until(() -> ((PuzzleGameScreen) scene(player)).button.state == 11);
+        }
+        leave(player);
+        until(() -> game.game.infos.size() == 1 && hostsTurn(game) && game.statusButton.state == 11);
+        until(() -> scene(player) instanceof MenuScene);
+
+        // The player comes back into the running game, then the host leaves.
+        toLobby(player);
+        join(player);
+        until(() -> scene(player) instanceof PuzzleGameScreen && ((PuzzleGameScreen) scene(player)).phase == 2);
+        assertEquals(2, game.game.infos.size());
+        leave(host);
+        PuzzleGameScreen playerGame = (PuzzleGameScreen) scene(player);
+        until(() -> playerGame.statusLabel.state == 3 && !player.gameBean.socketManager.running);
+        until(() -> scene(host) instanceof MenuScene);
+        tap(player, 540, 960);
+        until(() -> scene(player) instanceof MenuScene);
+    }
+}
