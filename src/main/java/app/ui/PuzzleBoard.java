@@ -250,7 +250,7 @@ public final class PuzzleBoard extends BoardRenderer {
             this.cursor.nextY = (int) (((double) delta) * this.cursor.heading.coordY);
             if (this.cursor.nextX > 0 && this.cursor.nextY > 0) {
                 this.cursor.advanceStep();
-                if (this.cursor.nextX > this.cursor.targetX) {
+                if (this.cursor.nextX > this.cursor.targetX || this.cursor.nextY > this.cursor.targetY) {
                     this.cursor.nextX = this.cursor.targetX;
                     this.cursor.nextY = this.cursor.targetY;
                 }

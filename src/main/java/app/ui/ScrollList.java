@@ -71,7 +71,7 @@ public final class ScrollList extends BoardRenderer {
                 // Ticket marker at the left edge of the row
                 int ticketSize = this.itemSize / 2;
                 int effectiveTicketX = this.offsetX + ticketSize;
-                int effectiveTicketY = this.itemSize * index + (this.offsetY + ticketSize);
+                int effectiveTicketY = this.itemSize * index + (this.offsetY + ticketSize) - getScrollOffset();
                 int paintIndex;
                 if (item.selected) {
                     paintIndex = 26;
@@ -81,7 +81,7 @@ public final class ScrollList extends BoardRenderer {
                 drawRect(canvas, (float) effectiveTicketX, (float) effectiveTicketY, (float) ticketSize, (float) ticketSize, getPaint(paintIndex));
                 int lineMask = item.lineMask;
                 int rowX = this.offsetX;
-                int rowY = this.itemSize * index + this.offsetY;
+                int rowY = this.itemSize * index + this.offsetY - getScrollOffset();
                 for (int mainCellIdx = 0; mainCellIdx < 12; mainCellIdx++) {
                     if ((lineMask >> mainCellIdx) % 2 == 1) {
                         int[] cell = e_2.l0[mainCellIdx];
@@ -104,7 +104,7 @@ public final class ScrollList extends BoardRenderer {
                 drawRect(canvas, (float) this.centerX, (float) (this.itemSize / 2 + labelY), (float) this.halfWidth, 1.0f, this.linePaint);
                 if (item.bingo) {
                     int[] offset = e_2.m0[this.iconIndex];
-                    drawImage(canvas, 16, this.offsetX + offset[0], this.itemSize * index + this.offsetY + offset[1]);
+                    drawImage(canvas, 16, this.offsetX + offset[0], rowY + offset[1]);
                 }
                 index++;
             }
