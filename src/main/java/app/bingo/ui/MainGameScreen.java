@@ -46,7 +46,7 @@ public final class MainGameScreen extends GameScene
     @Override
     public void onCreate() {
         client = bean.socketManager;
-        // Set again in update() just before connect(), so packets from either path reach this
+        // Set again in update() just before start(), so packets from either path reach this
         // screen.
         client.sink = this;
 
