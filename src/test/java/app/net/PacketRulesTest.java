@@ -9,14 +9,17 @@ import static org.junit.Assert.fail;
 
 import app.bingo.ui.BingoCard;
 import app.bingo.ui.GameScene;
+import app.bingo.ui.ResultScene;
 
 import com.game.core.GameBean;
+import com.game.wifibingo.MainActivity;
 
 import game.render.PacketBuffer;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import util.MessagePool;
 
@@ -166,6 +170,27 @@ public class PacketRulesTest {
             packet.readEntries(new PacketBuffer(Arrays.copyOf(MessagePool.intToBytes(count), 17)));
             assertTrue(packet.entries.isEmpty());
         }
+    }
+
+    @Test
+    public void theHostsListenerHandsAJoinToItsRoom() throws Exception {
+        ActivityController<MainActivity> controller = Phones.launch();
+        GameBean bean = controller.get().gameBean;
+        bean.nextScene = 4;
+        Phones.until(() -> bean.socketManager.serverSocket != null && bean.socketManager.serverSocket.isBound());
+        Packet join = MessagePool.obtain(1);
+        join.targetId = 1;
+        join.text = "joiner";
+        join.matrix = GRID;
+        try (Socket socket = new Socket("127.0.0.1", 9893, InetAddress.getByName("127.0.0.2"), 0)) {
+            OutputStream out = socket.getOutputStream();
+            out.write(join.serialize());
+        }
+        ResultScene room = (ResultScene) bean.sceneManager.scene;
+        Phones.until(() -> room.items.size() == 2);
+        assertEquals("joiner", ((BingoCard) room.items.get(2)).playerName);
+        assertEquals("127.0.0.2", ((PlayerInfo) bean.socketManager.clients.get(2)).host);
+        controller.pause().stop().destroy();
     }
 
     @Test
