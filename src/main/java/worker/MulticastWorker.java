@@ -8,15 +8,13 @@ import app.net.MulticastEndpoint;
 /**
  * Runs an endpoint's Looper on its own thread: the client's handler is made on it with the
  * endpoint as callback and sent message 1 (the first search or announcement). It loops until
- * close() quits it. kind is 7 for a searching client and 8 for a host.
+ * close() quits it. kind (7 for a searching client, 8 for a host) is not needed to do that.
  */
 public final class MulticastWorker implements Runnable {
-    public final int kind;
     public final MulticastEndpoint endpoint;
     public final MulticastEndpoint client;
 
     public MulticastWorker(int kind, MulticastEndpoint endpoint, MulticastEndpoint client) {
-        this.kind = kind;
         this.endpoint = endpoint;
         this.client = client;
     }

@@ -159,23 +159,27 @@ public class WifiPlayTest {
     }
 
     /** Whoever's turn it is taps the number on its own card. */
-    static void call(MainActivity phone, PuzzleBoard board, int number) {
+    static List<CellView> cells(PuzzleBoard board) {
+        List<CellView> cells = new ArrayList<>();
         for (Object column : board.cells.values()) {
-            for (Object cell : ((ConcurrentSkipListMap) column).values()) {
-                if (((CellView) cell).value == number) {
-                    tap(phone, ((CellView) cell).offsetX, ((CellView) cell).offsetY);
-                }
+            cells.addAll(((ConcurrentSkipListMap<Integer, CellView>) column).values());
+        }
+        return cells;
+    }
+
+    static void call(MainActivity phone, PuzzleBoard board, int number) {
+        for (CellView cell : cells(board)) {
+            if (cell.value == number) {
+                tap(phone, cell.offsetX, cell.offsetY);
             }
         }
     }
 
     static TreeSet<Integer> called(PuzzleBoard board) {
         TreeSet<Integer> called = new TreeSet<>();
-        for (Object column : board.cells.values()) {
-            for (Object cell : ((ConcurrentSkipListMap) column).values()) {
-                if (((CellView) cell).state == 3) {
-                    called.add(((CellView) cell).value);
-                }
+        for (CellView cell : cells(board)) {
+            if (cell.state == 3) {
+                called.add(cell.value);
             }
         }
         return called;
