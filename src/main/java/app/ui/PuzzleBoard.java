@@ -126,6 +126,8 @@ public final class PuzzleBoard extends BoardRenderer {
                 cell.setState(isLocked ? 3 : 1);
             }
         }
+        // No cell is left picked, so a pending swap ends with it.
+        this.selecting = false;
     }
 
     public final boolean handleTap(int x, int y) {
@@ -261,6 +263,8 @@ public final class PuzzleBoard extends BoardRenderer {
                         this.cursor.nextX = this.cursor.targetX;
                         this.cursor.nextY = this.cursor.targetY;
                     }
+                } else {
+                    this.cursor.advanceStep();
                 }
             } else {
                 this.cursor.advanceStep();

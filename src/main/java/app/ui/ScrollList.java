@@ -200,7 +200,7 @@ public final class ScrollList extends BoardRenderer {
         } else if (action == 2) {
             if (this.touchDownY > 0) {
                 // Scrolling cancels the pending selection
-                if (getScrollOffset() != 0 || Math.abs(this.touchDownY - this.lastTouchY) > this.itemSize / 2) {
+                if (getScrollOffset() != this.scrollOffset || Math.abs(this.touchDownY - this.lastTouchY) > this.itemSize / 2) {
                     this.selectedIndex = -1;
                 }
                 this.lastTouchY = y;

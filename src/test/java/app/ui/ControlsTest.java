@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import org.junit.After;
@@ -129,6 +130,11 @@ public class ControlsTest {
         assertFalse(Arrays.deepEquals(swapped, dealt));
         int[] all = Arrays.stream(dealt).flatMapToInt(Arrays::stream).sorted().toArray();
         assertTrue(Arrays.equals(all, Arrays.stream(ordered()).flatMapToInt(Arrays::stream).sorted().toArray()));
+        // Locking numbers resets a picked cell, so the next tap picks afresh.
+        tap(252, 252);
+        room.dialog.markLocked(new Vector());
+        tap(396, 252);
+        assertEquals(2, ((CellView) ((ConcurrentSkipListMap) room.dialog.cells.get(1)).get(0)).state);
     }
 
     @Test
@@ -215,6 +221,8 @@ public class ControlsTest {
                 line = Integer.numberOfTrailingZeros(board.cursor.doneMask & ~begun);
             }
             board.advance(66);
+            // A frame too short for a whole pixel leaves the stroke where it is.
+            board.advance(1);
             int[] l = e_2.x0[line];
             assertTrue("line " + line, off(board.cursor.curX, l[0], l[2]) <= 12 && off(board.cursor.curY, l[1], l[3]) <= 12);
         }
@@ -242,6 +250,28 @@ public class ControlsTest {
         assertEquals(50, list.getScrollOffset());
         scroll(list, 1100, 1400);
         assertEquals(0, list.getScrollOffset());
+    }
+
+    @Test
+    public void lobbyRowIsPickedAlsoAfterScrolling() {
+        bean.nextScene = 3;
+        frames(10);
+        GameScene2 lobby = (GameScene2) bean.sceneManager.scene;
+        // Twelve hosts in ten rows (list at 60,580, rows 100 high): scrolled 200 down, the row
+        // at 1000 is the seventh, taken with a move that does not shift the finger.
+        for (int i = 0; i < 12; i++) {
+            BingoCard host = new BingoCard();
+            host.label = "L" + i;
+            host.playerName = "H" + i;
+            lobby.listView.items.put(i, host);
+        }
+        lobby.listView.updateMaxScroll();
+        drag(1400, 1200);
+        screen();
+        touch(MotionEvent.ACTION_DOWN, 540, 1000);
+        touch(MotionEvent.ACTION_MOVE, 540, 1000);
+        touch(MotionEvent.ACTION_UP, 540, 1000);
+        assertEquals("L6", bean.selectedId);
     }
 
     /** How far v lies outside the span from a to b. */
