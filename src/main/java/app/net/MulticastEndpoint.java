@@ -30,7 +30,7 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
 {
     public final int mode;
     public InetAddress broadcastAddress;
-    public boolean running;
+    public volatile boolean running;
     public Handler handler;
     /**
      * Holds the GameBean in mode 1. In mode 0, run casts it to GameScene2, so it must hold one
@@ -172,15 +172,15 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
     }
 
     /**
-     * With no broadcast address yet, the packet is dropped and only the lookup is retried. Callers
-     * must send again.
+     * With no broadcast address yet, or no socket because the port could not be bound, the packet
+     * is dropped and only the lookup is retried. Callers must send again.
      */
     public final void sendPacket(Packet packet)
     {
         switch(mode)
         {
             case 0:
-                if(broadcastAddress != null)
+                if(broadcastAddress != null && socket != null)
                 {
                     byte[] bytes = packet.serialize();
                     try
@@ -202,7 +202,7 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
                 else initBroadcast();
                 break;
             default://Server
-                if(broadcastAddress != null)
+                if(broadcastAddress != null && socket != null)
                 {
                     byte[] bytes = packet.serialize();
                     try
@@ -243,8 +243,9 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
     }
 
     /**
-     * The socket is closed only if run has set running. Closing it makes a blocked receive throw,
-     * and the loop then ends because running is already false. Quitting the looper stops this
+     * The socket is closed whenever one was opened, also before run has started. Closing it makes
+     * a blocked receive throw, and the loop then ends because running is already false; a run that
+     * starts later finds the socket closed and does not loop. Quitting the looper stops this
      * handler from taking further messages.
      */
     public final void close()
@@ -252,7 +253,7 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
         switch(mode)
         {
             case 0:
-                if(running)
+                if(socket != null)
                 {
                     running = false;
                     socket.close();
@@ -267,7 +268,7 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
                 }
                 break;
             default://Server
-                if(running)
+                if(socket != null)
                 {
                     running = false;
                     socket.close();
@@ -345,7 +346,8 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
 
     /**
      * Blocking receive loop that reuses one 10000-byte buffer. A datagram longer than the buffer
-     * is cut off.
+     * is cut off. Without an open socket (the port could not be bound, or close came first) it
+     * returns at once.
      */
     @Override
     public final void run()
@@ -355,8 +357,8 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
             case 0:
                 byte[] bytes = new byte[10000];
                 DatagramPacket datagram = new DatagramPacket(bytes, bytes.length);
-                running = true;
-                while(running)
+                running = socket != null;
+                while(running && !socket.isClosed())
                 {
                     try
                     {
@@ -391,8 +393,8 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
             default://Server
                 byte[] bytes2 = new byte[10000];
                 DatagramPacket datagram2 = new DatagramPacket(bytes2, bytes2.length);
-                running = true;
-                while(running)
+                running = socket != null;
+                while(running && !socket.isClosed())
                 {
                     try
                     {

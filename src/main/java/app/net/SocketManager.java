@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
  */
 public final class SocketManager implements Runnable
 {
-    public boolean running;
+    public volatile boolean running;
     public ServerSocket serverSocket;
     public j_2 keepAlive;
     public PacketSink sink;
