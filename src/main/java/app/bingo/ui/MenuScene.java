@@ -123,7 +123,7 @@ public final class MenuScene extends Scene {
                 final ButtonView settingsButton = this.settingsButton;
                 if (settingsButton.pressed) {
                     a.nextScene = 1;
-                    settingsButton.setPressed(true);
+                    settingsButton.setPressed(false);
                 }
             }
         }
