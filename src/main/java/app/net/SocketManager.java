@@ -2,8 +2,6 @@ package app.net;
 
 import android.util.Log;
 
-import androidx.lifecycle.j_2;
-
 import app.bingo.ui.BingoCard;
 import game.render.PacketBuffer;
 import util.MessagePool;
@@ -25,7 +23,7 @@ public final class SocketManager implements Runnable
 {
     public volatile boolean running;
     public ServerSocket serverSocket;
-    public j_2 keepAlive;
+    public PacketSender sender;
     public PacketSink sink;
 
     public final byte[] headerBuf = new byte[4];
@@ -228,9 +226,9 @@ public final class SocketManager implements Runnable
             }
         }
 
-        if(keepAlive != null)
+        if(sender != null)
         {
-            keepAlive.b = false;
+            sender.running = false;
         }
 
         clients.clear();
@@ -301,7 +299,7 @@ public final class SocketManager implements Runnable
         // Set before the thread starts so its loop does not exit at once.
         running = true;
         new Thread(this).start();
-        keepAlive = new j_2(this);
-        new Thread(keepAlive).start();
+        sender = new PacketSender(this);
+        new Thread(sender).start();
     }
 }

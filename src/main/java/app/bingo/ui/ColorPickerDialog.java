@@ -5,8 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.ads.rl1;
-
 public final class ColorPickerDialog extends Dialog {
 
     /**
@@ -51,7 +49,7 @@ public final class ColorPickerDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rl1 cb = new rl1(this);
+        WheelColorListener cb = new WheelColorListener(this);
         ColorWheelView wheel = new ColorWheelView(getContext(), cb, initialColor);
         setContentView(wheel);
         setTitle("Pick a Color");

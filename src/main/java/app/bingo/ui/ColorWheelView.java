@@ -8,8 +8,6 @@ import android.graphics.SweepGradient;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.rl1;
-
 /**
  * Hue ring with a center thumb showing the current color. Touches off the thumb pick a hue from
  * their angle. A press that starts on the thumb reports the color only if it also ends there.
@@ -24,7 +22,7 @@ public final class ColorWheelView extends View {
     public RectF wheelBounds;
     public boolean dragging, selected;
 
-    public ColorWheelView(Context context, rl1 listener, int initialColor) {
+    public ColorWheelView(Context context, WheelColorListener listener, int initialColor) {
         super(context);
         this.listener = listener;
         SweepGradient shader = new SweepGradient(0, 0, ColorPickerDialog.hueColors, null);

@@ -1,15 +1,12 @@
-package com.google.android.gms.internal.ads;
-
-import app.bingo.ui.ColorPickerDialog;
-import app.bingo.ui.ColorSelectListener;
+package app.bingo.ui;
 
 /**
  * The colour wheel's callback: hands the colour to the dialog's listener and closes the dialog.
  */
-public final class rl1 implements ColorSelectListener {
+public final class WheelColorListener implements ColorSelectListener {
     public final ColorPickerDialog dialog;
 
-    public rl1(ColorPickerDialog dialog) {
+    public WheelColorListener(ColorPickerDialog dialog) {
         this.dialog = dialog;
     }
 

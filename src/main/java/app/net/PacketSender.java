@@ -1,31 +1,28 @@
-package androidx.lifecycle;
+package app.net;
 
 import android.util.Log;
-
-import app.net.PacketTask;
-import app.net.SocketManager;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * SocketManager's sender. Until stop() clears b, it takes each task out of the manager's queue,
- * connects to the client's port 9893, writes the packet and closes, then sleeps a few ms.
+ * SocketManager's sender. Until stop() clears running, it takes each task out of the manager's
+ * queue, connects to the client's port 9893, writes the packet and closes, then sleeps a few ms.
  */
-public final class j_2 implements Runnable {
-    public final SocketManager a;
-    public volatile boolean b = true;
+public final class PacketSender implements Runnable {
+    public final SocketManager manager;
+    public volatile boolean running = true;
 
-    public j_2(SocketManager manager) {
-        this.a = manager;
+    public PacketSender(SocketManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void run() {
-        while (b) {
-            for (Object key : a.tasks.keySet()) {
-                PacketTask task = (PacketTask) a.tasks.remove(key);
+        while (running) {
+            for (Object key : manager.tasks.keySet()) {
+                PacketTask task = (PacketTask) manager.tasks.remove(key);
                 if (task != null) {
                     send(task);
                 }
@@ -44,7 +41,7 @@ public final class j_2 implements Runnable {
             out.write(task.packet.serialize());
             out.flush();
         } catch (IOException e) {
-            Log.v("TEST", "j_2 send e:" + e);
+            Log.v("TEST", "PacketSender send e:" + e);
         }
     }
 }
