@@ -3,7 +3,6 @@ package app.ui;
 import android.graphics.Canvas;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.e_2;
 
 import game.render.BoardRenderer;
 import game.render.OutlinePaint;
@@ -33,7 +32,7 @@ public final class PuzzleBoard extends BoardRenderer {
             for (int col = 0; col < initialGrid[row].length; col++) {
                 CellView cell;
                 cell = new CellView(bean);
-                cell.setHitBox(e_2.w0_3);
+                cell.setHitBox(Layout.CELL_BOX);
                 cell.offsetX = row * originAndCell[2] + originAndCell[0];
                 cell.offsetY = originAndCell[2] * col + originAndCell[1];
                 cell.setValue(initialGrid[row][col]);
@@ -210,7 +209,7 @@ public final class PuzzleBoard extends BoardRenderer {
             // Start a stroke for the first bit set in targetMask but not yet in doneMask
             for (int i = 0; i < 12; i++) {
                 if (((this.targetMask & ~this.cursor.doneMask) >> i) % 2 == 1) {
-                    int[] region = e_2.x0[i];
+                    int[] region = Layout.LINE_STROKES[i];
                     Random rng = this.cursor.random;
                     this.cursor.curX = region[0] + (rng.nextInt() % 10);
                     this.cursor.curY = region[1] + (rng.nextInt() % 10);

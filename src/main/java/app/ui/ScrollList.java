@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.e_2;
 
 import game.render.OutlinePaint;
 import game.render.BoardRenderer;
@@ -84,7 +83,7 @@ public final class ScrollList extends BoardRenderer {
                 int rowY = this.itemSize * index + this.offsetY - getScrollOffset();
                 for (int mainCellIdx = 0; mainCellIdx < 12; mainCellIdx++) {
                     if ((lineMask >> mainCellIdx) % 2 == 1) {
-                        int[] cell = e_2.l0[mainCellIdx];
+                        int[] cell = Layout.TICKET_STROKES[mainCellIdx];
                         int x0 = cell[0] + rowX;
                         int y0 = cell[1] + rowY;
                         int x1 = cell[2] + rowX;
@@ -103,7 +102,7 @@ public final class ScrollList extends BoardRenderer {
                 drawRect(canvas, (float) (this.offsetX + this.itemSize), (float) labelY, 1.0f, (float) (this.itemSize / 2), this.linePaint);
                 drawRect(canvas, (float) this.centerX, (float) (this.itemSize / 2 + labelY), (float) this.halfWidth, 1.0f, this.linePaint);
                 if (item.bingo) {
-                    int[] offset = e_2.m0[this.iconIndex];
+                    int[] offset = Layout.THUMB_POSITIONS[this.iconIndex];
                     drawImage(canvas, 16, this.offsetX + offset[0], rowY + offset[1]);
                 }
                 index++;

@@ -21,10 +21,10 @@ import app.bingo.ui.MenuScene;
 import app.bingo.ui.PuzzleGameScreen;
 import app.bingo.ui.ResultScene;
 import app.ui.CellView;
+import app.ui.Layout;
 import app.ui.PuzzleBoard;
 
 import com.game.wifibingo.MainActivity;
-import com.google.android.gms.internal.ads.e_2;
 
 import game.render.Scene;
 
@@ -79,7 +79,7 @@ public class WifiPlayTest {
 
     static void toLobby(MainActivity phone) throws Exception {
         until(() -> scene(phone) instanceof MenuScene && ((MenuScene) scene(phone)).exitButton.state == 0);
-        tap(phone, e_2.y, e_2.z);
+        tap(phone, Layout.MENU_START, Layout.MENU_START_BOX);
         until(() -> scene(phone) instanceof GameScene2 && ((GameScene2) scene(phone)).boardView.state == 0);
     }
 
@@ -87,12 +87,12 @@ public class WifiPlayTest {
     static void join(MainActivity player) throws Exception {
         GameScene2 lobby = (GameScene2) scene(player);
         until(() -> lobby.listView.items.size() == 1);
-        tap(player, 540, e_2.h0[1] + 50);
+        tap(player, 540, Layout.LOBBY_HOSTS[1] + 50);
     }
 
     MainActivity host() throws Exception {
         MainActivity host = phone("Host", Color.RED);
-        tap(host, e_2.Q, e_2.R);
+        tap(host, Layout.LOBBY_CREATE, Layout.LOBBY_CREATE_BOX);
         until(() -> scene(host) instanceof ResultScene && ((ResultScene) scene(host)).resultView.state == 0);
         phones.host = host.gameBean.socketManager;
         return host;
@@ -133,7 +133,7 @@ public class WifiPlayTest {
         assertEquals(first, playerRoom.board.getGrid()[1][0]);
         until(() -> Arrays.deepEquals(playerRoom.board.getGrid(), copy.numbers));
         int[][] swapped = playerRoom.board.getGrid();
-        tap(player, e_2.s0, e_2.t0);
+        tap(player, Layout.PLAYER_NEW_CARD, Layout.NEW_CARD_BOX);
         frames(2);
         assertFalse(Arrays.deepEquals(swapped, playerRoom.board.getGrid()));
         until(() -> Arrays.deepEquals(playerRoom.board.getGrid(), ((BingoCard) hostRoom.items.get(2)).numbers));
@@ -148,7 +148,7 @@ public class WifiPlayTest {
 
     /** The host starts the round; both phones wait until their games take touches. */
     static GameScene start(MainActivity host, MainActivity player) throws Exception {
-        tap(host, e_2.E0, e_2.F0);
+        tap(host, Layout.HOST_START, Layout.HOST_START_BOX);
         until(() -> scene(host) instanceof GameScene && ((GameScene) scene(host)).overlay.state == 0
                 && scene(player) instanceof PuzzleGameScreen && ((PuzzleGameScreen) scene(player)).phase == 2);
         return (GameScene) scene(host);
@@ -197,14 +197,14 @@ public class WifiPlayTest {
 
         // The host announced itself once; a new search empties the list and the host answers it.
         ConcurrentSkipListMap before = lobby.listView.items;
-        tap(searcher, e_2.U, e_2.V);
+        tap(searcher, Layout.LOBBY_SEARCH, Layout.LOBBY_SEARCH_BOX);
         until(() -> lobby.listView.items != before && lobby.listView.items.size() == 1);
 
-        tap(searcher, e_2.W, e_2.X);
+        tap(searcher, Layout.LOBBY_HISTORY, Layout.LOBBY_HISTORY_BOX);
         frames(1);
         assertEquals(searcher.gameBean.knownItems, lobby.listView.items);
         assertEquals(1, searcher.gameBean.knownItems.size());
-        tap(searcher, e_2.U, e_2.V);
+        tap(searcher, Layout.LOBBY_SEARCH, Layout.LOBBY_SEARCH_BOX);
         until(() -> lobby.listView.items != searcher.gameBean.knownItems && lobby.listView.items.size() == 1);
 
         leave(host);
@@ -251,8 +251,8 @@ public class WifiPlayTest {
         assertEquals(10, game.statusButton.state);
         until(() -> playerGame.button.state == 10);
 
-        tap(host, e_2.q0, e_2.r0);
-        tap(player, e_2.q0, e_2.r0);
+        tap(host, Layout.GAME_BUTTON, Layout.GAME_BUTTON_BOX);
+        tap(player, Layout.GAME_BUTTON, Layout.GAME_BUTTON_BOX);
         until(() -> scene(host) instanceof ResultScene && scene(player) instanceof MainGameScreen
                 && ((MainGameScreen) scene(player)).phase == 2);
         ResultScene again = (ResultScene) scene(host);
@@ -260,7 +260,7 @@ public class WifiPlayTest {
         assertTrue(host.gameBean.socketManager.running && player.gameBean.socketManager.running);
         assertEquals(2, again.listView.items.size());
         assertEquals(2, playerRoom.scorePanel.items.size());
-        tap(player, e_2.s0, e_2.t0);
+        tap(player, Layout.PLAYER_NEW_CARD, Layout.NEW_CARD_BOX);
         frames(2);
         until(() -> Arrays.deepEquals(playerRoom.board.getGrid(), ((BingoCard) again.items.get(2)).numbers));
     }

@@ -20,7 +20,6 @@ import app.net.Packet;
 
 import com.game.core.GameBean;
 import com.game.wifibingo.MainActivity;
-import com.google.android.gms.internal.ads.e_2;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -209,7 +208,7 @@ public class ControlsTest {
 
     @Test
     public void strokesOfAllTwelveLinesStayOnTheirLines() {
-        PuzzleBoard board = new PuzzleBoard(bean, e_2.u0);
+        PuzzleBoard board = new PuzzleBoard(bean, Layout.GAME_BOARD);
         board.cursor.random.setSeed(60);
         // Every line, one stroke after another; seed 60 gives column 2 a stroke that ran on 141px.
         board.targetMask = 0xFFF;
@@ -223,7 +222,7 @@ public class ControlsTest {
             board.advance(66);
             // A frame too short for a whole pixel leaves the stroke where it is.
             board.advance(1);
-            int[] l = e_2.x0[line];
+            int[] l = Layout.LINE_STROKES[line];
             assertTrue("line " + line, off(board.cursor.curX, l[0], l[2]) <= 12 && off(board.cursor.curY, l[1], l[3]) <= 12);
         }
         assertEquals(2, board.cursor.state);
@@ -233,7 +232,7 @@ public class ControlsTest {
     @Test
     public void listScrollsOnlyWithinItsRows() {
         ScrollList list = new ScrollList(bean);
-        list.setBounds(e_2.k0);
+        list.setBounds(Layout.SCORE_LIST);
         ConcurrentSkipListMap rows = new ConcurrentSkipListMap();
         for (int id = 1; id <= 5; id++) {
             rows.put(id, new BingoCard());

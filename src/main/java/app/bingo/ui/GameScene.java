@@ -8,6 +8,7 @@ import app.net.PacketSink;
 import app.net.SocketManager;
 import app.ui.ButtonView;
 import app.ui.CellView;
+import app.ui.Layout;
 import app.ui.OverlayView;
 import app.ui.PuzzleBoard;
 import app.ui.ScrollList;
@@ -279,7 +280,7 @@ public final class GameScene extends Scene implements PacketSink {
                 // one bit per completed line out of the 12 possible lines
                 int n6 = 0;
                 for (int l2 = 0; l2 < 12; ++l2) {
-                    final int[] array2 = com.google.android.gms.internal.ads.e_2.y0[l2];
+                    final int[] array2 = Layout.LINES[l2];
                     boolean complete = true;
                     for (int n7 = 0; n7 < array2.length; ++n7) {
                         if (!array[array2[n7]]) {
@@ -334,12 +335,12 @@ public final class GameScene extends Scene implements PacketSink {
         this.random = new Random();
         final GameBean a = this.bean;
         (this.game = a.socketManager).sink = this;
-        this.board = new PuzzleBoard(a, com.google.android.gms.internal.ads.e_2.u0);
-        (this.scorePanel = new ScrollList(a)).setBounds(com.google.android.gms.internal.ads.e_2.k0);
+        this.board = new PuzzleBoard(a, Layout.GAME_BOARD);
+        (this.scorePanel = new ScrollList(a)).setBounds(Layout.SCORE_LIST);
         this.scorePanel.setState(2);
-        (this.statusButton = new ButtonView(a)).setOffset(com.google.android.gms.internal.ads.e_2.q0);
-        this.statusButton.setHitBox(com.google.android.gms.internal.ads.e_2.r0);
-        (this.footerSprite = new StatusLabel(a)).setOffset(com.google.android.gms.internal.ads.e_2.n0);
+        (this.statusButton = new ButtonView(a)).setOffset(Layout.GAME_BUTTON);
+        this.statusButton.setHitBox(Layout.GAME_BUTTON_BOX);
+        (this.footerSprite = new StatusLabel(a)).setOffset(Layout.STATUS_TEXT);
         (this.headerSprite = new TimerBar(a, 0)).setState(0);
         (this.overlay = new OverlayView(a, 1)).setState(3);
     }

@@ -8,6 +8,7 @@ import app.net.PacketSink;
 import app.net.PlayerInfo;
 import app.net.SocketManager;
 import app.ui.ButtonView;
+import app.ui.Layout;
 import app.ui.OverlayView;
 import app.ui.PuzzleBoard;
 import app.ui.ScrollList;
@@ -51,21 +52,21 @@ public final class MainGameScreen extends GameScene
         client.sink = this;
 
         board = new PuzzleBoard(bean,
-            com.google.android.gms.internal.ads.e_2.v0);
+            Layout.ROOM_BOARD);
         scorePanel = new ScrollList(bean);
-        scorePanel.setBounds(com.google.android.gms.internal.ads.e_2.j0);
+        scorePanel.setBounds(Layout.PLAYER_ROOM_LIST);
 
         scorePanel.setState(1);
         statusLabel = new StatusLabel(bean);
-        statusLabel.setOffset(com.google.android.gms.internal.ads.e_2.n0);
+        statusLabel.setOffset(Layout.STATUS_TEXT);
 
         // 初始化计时器UI组件
         timerBar = new TimerBar(bean, 0);
         timerBar.setState(0);
         // 初始化按钮
         button = new ButtonView(bean);
-        button.setHitBox(com.google.android.gms.internal.ads.e_2.t0);
-        button.setOffset(com.google.android.gms.internal.ads.e_2.s0);
+        button.setHitBox(Layout.NEW_CARD_BOX);
+        button.setOffset(Layout.PLAYER_NEW_CARD);
         button.setState(9);
         // 结果覆盖层
         overlay = new OverlayView(bean, 1);

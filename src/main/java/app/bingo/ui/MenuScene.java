@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import app.ui.ButtonView;
+import app.ui.Layout;
 import app.ui.OverlayView;
 import app.ui.TextLabel;
 import app.ui.TimerBar;
@@ -41,17 +42,17 @@ public final class MenuScene extends Scene {
         titleAnimation.drawImage(canvas, n, titleAnimation.offsetX, titleAnimation.offsetY);
 
         int offsetX = titleAnimation.offsetX;
-        int[] i = com.google.android.gms.internal.ads.e_2.J;
+        int[] i = Layout.STRIP_CLIP;
 
         titleAnimation.clipArea(canvas,
                 offsetX + i[0],
                 titleAnimation.offsetY + i[1], i[2], i[3]);
 
         for (int i2 = 0; i2 < 13; ++i2) {
-            final int n2 = com.google.android.gms.internal.ads.e_2.H0[i2];
-            final int n3 = titleAnimation.offsetX + com.google.android.gms.internal.ads.e_2.I[0] + com.google.android.gms.internal.ads.e_2.I[2] * i2;
+            final int n2 = Layout.STRIP_IMAGES[i2];
+            final int n3 = titleAnimation.offsetX + Layout.STRIP_STEPS[0] + Layout.STRIP_STEPS[2] * i2;
             final int n4 = titleAnimation.step;
-            int offsetY = titleAnimation.offsetY + com.google.android.gms.internal.ads.e_2.I[1];
+            int offsetY = titleAnimation.offsetY + Layout.STRIP_STEPS[1];
             titleAnimation.drawImage(canvas, n2, n3 - n4, offsetY);
         }
         canvas.restore();
@@ -132,21 +133,21 @@ public final class MenuScene extends Scene {
     @Override
     public final void onCreate() {
         final GameBean a = this.bean;
-        (this.playButton = new ButtonView(a)).setOffset(com.google.android.gms.internal.ads.e_2.y);
-        this.playButton.setHitBox(com.google.android.gms.internal.ads.e_2.z);
+        (this.playButton = new ButtonView(a)).setOffset(Layout.MENU_START);
+        this.playButton.setHitBox(Layout.MENU_START_BOX);
         this.playButton.setState(2);
-        (this.titleAnimation = new TitleAnimation(a)).setOffset(com.google.android.gms.internal.ads.e_2.G);
-        this.titleAnimation.setHitBox(com.google.android.gms.internal.ads.e_2.H);
+        (this.titleAnimation = new TitleAnimation(a)).setOffset(Layout.MENU_STRIP);
+        this.titleAnimation.setHitBox(Layout.MENU_STRIP_BOX);
         this.titleAnimation.setState(1);
-        this.titleAnimation.maxStep = com.google.android.gms.internal.ads.e_2.I[2] * 12;
-        (this.settingsButton = new ButtonView(a)).setOffset(com.google.android.gms.internal.ads.e_2.A);
-        this.settingsButton.setHitBox(com.google.android.gms.internal.ads.e_2.B);
+        this.titleAnimation.maxStep = Layout.STRIP_STEPS[2] * 12;
+        (this.settingsButton = new ButtonView(a)).setOffset(Layout.MENU_LOGO);
+        this.settingsButton.setHitBox(Layout.MENU_LOGO_BOX);
         this.settingsButton.setState(1);
-        (this.rankButton = new TimerBar(a, 1)).setOffset(com.google.android.gms.internal.ads.e_2.E);
-        this.rankButton.setHitBox(com.google.android.gms.internal.ads.e_2.F);
+        (this.rankButton = new TimerBar(a, 1)).setOffset(Layout.MENU_VIDEO_LINK);
+        this.rankButton.setHitBox(Layout.MENU_VIDEO_LINK_BOX);
         this.rankButton.setState(2);
-        (this.helpButton = new TimerBar(a, 1)).setOffset(com.google.android.gms.internal.ads.e_2.C);
-        this.helpButton.setHitBox(com.google.android.gms.internal.ads.e_2.D);
+        (this.helpButton = new TimerBar(a, 1)).setOffset(Layout.MENU_PAGE_LINK);
+        this.helpButton.setHitBox(Layout.MENU_PAGE_LINK_BOX);
         this.helpButton.setState(1);
         (this.topBar = new TimerBar(a, 0)).setState(0);
         final TextLabel textLabel = this.versionLabel = new TextLabel(a);
@@ -159,9 +160,9 @@ public final class MenuScene extends Scene {
             versionName = "null";
         }
         textLabel.text = builder.append(versionName).toString();
-        this.versionLabel.setOffset(com.google.android.gms.internal.ads.e_2.K);
+        this.versionLabel.setOffset(Layout.MENU_VERSION);
         this.versionLabel.setState(1);
-        (this.bottomBar = new TimerBar(a, 0)).setOffset(com.google.android.gms.internal.ads.e_2.x);
+        (this.bottomBar = new TimerBar(a, 0)).setOffset(Layout.MENU_TITLE);
         this.bottomBar.setState(1);
         (this.exitButton = new OverlayView(a, 1)).setState(3);
     }
@@ -171,7 +172,7 @@ public final class MenuScene extends Scene {
         this.exitButton.tick(n);
         final TitleAnimation titleAnimation = this.titleAnimation;
         final int b = titleAnimation.state;
-        final int[] j = com.google.android.gms.internal.ads.e_2.I;
+        final int[] j = Layout.STRIP_STEPS;
         // states 1 and 3 play frames until the last one, then move on to 2 and 4
         int next;
         if (b == 1) {

@@ -8,6 +8,7 @@ import app.net.PacketSink;
 import app.net.SocketManager;
 import app.ui.ButtonView;
 import app.ui.CellView;
+import app.ui.Layout;
 import app.ui.OverlayView;
 import app.ui.PuzzleBoard;
 import app.ui.ScrollList;
@@ -52,17 +53,17 @@ public final class PuzzleGameScreen extends GameScene
         client.sink = this;
 
         board = new PuzzleBoard(bean,
-            com.google.android.gms.internal.ads.e_2.u0);
+            Layout.GAME_BOARD);
         scorePanel = new ScrollList(bean);
-        scorePanel.setBounds(com.google.android.gms.internal.ads.e_2.k0);
+        scorePanel.setBounds(Layout.SCORE_LIST);
 
         scorePanel.setState(2);
 
         button = new ButtonView(bean);
-        button.setOffset(com.google.android.gms.internal.ads.e_2.q0);
-        button.setHitBox(com.google.android.gms.internal.ads.e_2.r0);
+        button.setOffset(Layout.GAME_BUTTON);
+        button.setHitBox(Layout.GAME_BUTTON_BOX);
         statusLabel = new StatusLabel(bean);
-        statusLabel.setOffset(com.google.android.gms.internal.ads.e_2.n0);
+        statusLabel.setOffset(Layout.STATUS_TEXT);
 
         // 初始化计时器UI组件
         timerBar = new TimerBar(bean, 0);

@@ -8,6 +8,7 @@ import app.net.Packet;
 import app.net.PacketSink;
 import app.net.SocketManager;
 import app.ui.ButtonView;
+import app.ui.Layout;
 import app.ui.OverlayView;
 import app.ui.PuzzleBoard;
 import app.ui.ScrollList;
@@ -16,7 +17,6 @@ import app.ui.TimerBar;
 import util.MessagePool;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.e_2;
 
 import game.render.GameScene;
 
@@ -56,21 +56,21 @@ public final class ResultScene extends GameScene implements PacketSink {
     items = connection.infos;
     connection.sink = this;
 
-    dialog = new PuzzleBoard(data, e_2.v0);
+    dialog = new PuzzleBoard(data, Layout.ROOM_BOARD);
 
     listView = new ScrollList(data);
-    listView.setBounds(e_2.i0);
+    listView.setBounds(Layout.HOST_ROOM_LIST);
     listView.setState(1);
     startButton = new ButtonView(data);
-    startButton.setOffset(e_2.E0);
-    startButton.setHitBox(e_2.F0);
+    startButton.setOffset(Layout.HOST_START);
+    startButton.setHitBox(Layout.HOST_START_BOX);
     startButton.setState(2);
     nextButton = new ButtonView(data);
-    nextButton.setOffset(e_2.G0);
-    nextButton.setHitBox(e_2.t0);
+    nextButton.setOffset(Layout.HOST_NEW_CARD);
+    nextButton.setHitBox(Layout.NEW_CARD_BOX);
     nextButton.setState(9);
     scoreView = new StatusLabel(data);
-    scoreView.setOffset(e_2.n0);
+    scoreView.setOffset(Layout.STATUS_TEXT);
     background = new TimerBar(data, 0);
     background.setState(0);
     resultView = new OverlayView(data, 1);
