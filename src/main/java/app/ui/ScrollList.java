@@ -27,7 +27,7 @@ public final class ScrollList extends BoardRenderer {
     public int iconIndex;
     public int itemSize;
     public int scrollOffset;
-    public OutlinePaint selPaint;
+    public OutlinePaint borderPaint;
     public ConcurrentSkipListMap items;
     public OutlinePaint strokePaint;
     public int touchDownY;
@@ -46,7 +46,7 @@ public final class ScrollList extends BoardRenderer {
         String name;
         int index = 0;
         if (this.state == 2) {
-            drawRect(canvas, this.centerX, this.centerY, this.halfWidth + 5, this.halfHeight + 5, this.selPaint);
+            drawRect(canvas, this.centerX, this.centerY, this.halfWidth + 5, this.halfHeight + 5, this.borderPaint);
             clipArea(canvas, this.offsetX, this.offsetY, this.width, this.height);
             drawRect(canvas, this.centerX, this.centerY, this.halfWidth, this.halfHeight, this.bgPaint);
             Iterator iterator = this.items.values().iterator();
@@ -81,9 +81,9 @@ public final class ScrollList extends BoardRenderer {
                 int lineMask = item.lineMask;
                 int rowX = this.offsetX;
                 int rowY = this.itemSize * index + this.offsetY - getScrollOffset();
-                for (int mainCellIdx = 0; mainCellIdx < 12; mainCellIdx++) {
-                    if ((lineMask >> mainCellIdx) % 2 == 1) {
-                        int[] cell = Layout.TICKET_STROKES[mainCellIdx];
+                for (int line = 0; line < 12; line++) {
+                    if ((lineMask >> line) % 2 == 1) {
+                        int[] cell = Layout.TICKET_STROKES[line];
                         int x0 = cell[0] + rowX;
                         int y0 = cell[1] + rowY;
                         int x1 = cell[2] + rowX;
@@ -109,12 +109,12 @@ public final class ScrollList extends BoardRenderer {
             }
             canvas.restore();
         } else if (this.state == 1) {
-            drawRect(canvas, this.centerX, this.centerY, this.halfWidth + 5, this.halfHeight + 5, this.selPaint);
+            drawRect(canvas, this.centerX, this.centerY, this.halfWidth + 5, this.halfHeight + 5, this.borderPaint);
             clipArea(canvas, this.offsetX, this.offsetY, this.width, this.height);
             drawRect(canvas, this.centerX, this.centerY, this.halfWidth, this.halfHeight, this.bgPaint);
             Iterator iterator = this.items.values().iterator();
             BingoCard item;
-            int clipTop;
+            int labelY;
             while (iterator.hasNext()) {
                 item = (BingoCard) iterator.next();
                 item.count = index;
@@ -124,17 +124,17 @@ public final class ScrollList extends BoardRenderer {
                     item.sprite.kind = 1;
                 }
                 sprite = item.sprite;
-                clipTop = (this.offsetY + (this.itemSize * index)) + (this.itemSize / 2);
-                clipTop -= getScrollOffset();
+                labelY = (this.offsetY + (this.itemSize * index)) + (this.itemSize / 2);
+                labelY -= getScrollOffset();
                 if (this.selectedIndex == index) {
                     sprite.setAlpha(125);
                 } else {
                     sprite.setAlpha(255);
                 }
-                drawRect(canvas, (float) this.centerX, (float) clipTop, (float) this.halfWidth, (float) (this.itemSize / 2), sprite);
-                drawText(canvas, name, this.centerX, clipTop, this.strokePaint);
-                drawText(canvas, name, this.centerX, clipTop, this.labelPaint);
-                drawRect(canvas, (float) this.centerX, (float) (this.itemSize / 2 + clipTop), (float) this.halfWidth, 1.0f, this.linePaint);
+                drawRect(canvas, (float) this.centerX, (float) labelY, (float) this.halfWidth, (float) (this.itemSize / 2), sprite);
+                drawText(canvas, name, this.centerX, labelY, this.strokePaint);
+                drawText(canvas, name, this.centerX, labelY, this.labelPaint);
+                drawRect(canvas, (float) this.centerX, (float) (this.itemSize / 2 + labelY), (float) this.halfWidth, 1.0f, this.linePaint);
                 index++;
             }
             canvas.restore();
@@ -164,8 +164,8 @@ public final class ScrollList extends BoardRenderer {
         this.centerY = this.offsetY + this.halfHeight;
         this.bgPaint = new OutlinePaint(255, 255, 255, 255);
         this.bgPaint.kind = 1;
-        this.selPaint = new OutlinePaint(this.strokeScale, 0, 0, 0, 0);
-        this.selPaint.kind = 1;
+        this.borderPaint = new OutlinePaint(this.strokeScale, 0, 0, 0, 0);
+        this.borderPaint.kind = 1;
         this.linePaint = new OutlinePaint(this.strokeScale, 0, 0, 0, 0);
         this.linePaint.kind = 1;
         this.items = new ConcurrentSkipListMap();
