@@ -14,11 +14,11 @@ public final class OutlinePaint extends Paint {
     public final Rect textBounds;
     public final RectF roundBounds;
 
-    public OutlinePaint(int a, int r, int g, int blue) {
+    public OutlinePaint(int alpha, int red, int green, int blue) {
         this.textBounds = new Rect();
         this.roundBounds = new RectF();
         this.setAntiAlias(true);
-        this.setARGB(a, r, g, blue);
+        this.setARGB(alpha, red, green, blue);
     }
 
     public OutlinePaint(int color) {
