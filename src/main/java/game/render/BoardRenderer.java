@@ -43,26 +43,20 @@ public abstract class BoardRenderer {
      * already scaled.
      */
     public final void drawImage(Canvas canvas, int imageId, int x, int y) {
-        int left;
-        int top;
         Drawable image = getImage(imageId);
         int intrinsicWidth = image.getIntrinsicWidth();
         int intrinsicHeight = image.getIntrinsicHeight();
         canvas.save();
         Cursor cursor = this.scale;
-        float f = (float) x;
         // The cast truncates, so 10 at scale 1.55 gives left 15.
-        left = (int) (f * cursor.scaleX);
-        float f2 = (float) y;
-        top = (int) (f2 * cursor.scaleY);
+        int left = (int) (x * cursor.scaleX);
+        int top = (int) (y * cursor.scaleY);
         image.setBounds(left, top, intrinsicWidth + left, intrinsicHeight + top);
         image.draw(canvas);
         canvas.restore();
     }
 
     public final void drawImageAlpha(Canvas canvas, int imageId, int x, int y, int alpha) {
-        int left;
-        int top;
         Drawable image = getImage(imageId);
         int intrinsicWidth = image.getIntrinsicWidth();
         int intrinsicHeight = image.getIntrinsicHeight();
@@ -71,10 +65,8 @@ public abstract class BoardRenderer {
         image.setAlpha(alpha);
         canvas.save();
         Cursor cursor = this.scale;
-        float f = (float) x;
-        left = (int) (f * cursor.scaleX);
-        float f2 = (float) y;
-        top = (int) (f2 * cursor.scaleY);
+        int left = (int) (x * cursor.scaleX);
+        int top = (int) (y * cursor.scaleY);
         image.setBounds(left, top, intrinsicWidth + left, intrinsicHeight + top);
         image.draw(canvas);
         canvas.restore();
@@ -88,10 +80,9 @@ public abstract class BoardRenderer {
         float top = cursor.scaleY * y;
         float scaledWidth = cursor.scaleX * width;
         float scaledHeight = cursor.scaleY * height;
-        int kind = paint.kind;
         canvas.save();
         // kind 1: rectangle centred on (x, y) with half-extents width/height
-        if (kind == 1) {
+        if (paint.kind == 1) {
             canvas.drawRect(left - scaledWidth, top - scaledHeight, left + scaledWidth, top + scaledHeight, paint);
         } else {
             // Any other kind: (x, y) is the top-left corner and width/height the full size.
@@ -286,11 +277,11 @@ public abstract class BoardRenderer {
         Bitmap bitmap = BitmapFactory.decodeResource(bean.getResources(), resId);
         // The filtered scale applies once at load, so the draw methods use the intrinsic size
         // directly.
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(bean.getResources(), createBitmap);
+        Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(bean.getResources(), scaled);
         // Recycle the decoded bitmap only when scaling produced a separate bitmap. Otherwise the
         // cached drawable would hold a recycled bitmap.
-        if (bitmap.hashCode() != createBitmap.hashCode()) {
+        if (bitmap.hashCode() != scaled.hashCode()) {
             bitmap.recycle();
         }
         images.entries.put(imageId, bitmapDrawable);
@@ -441,10 +432,7 @@ public abstract class BoardRenderer {
      * point on the border misses.
      */
     public final boolean hitTest(int x, int y) {
-        if (x > this.hitBox[0] + this.offsetX && x < this.hitBox[2] + this.offsetX && y > this.hitBox[1] + this.offsetY && y < this.hitBox[3] + this.offsetY) {
-            return true;
-        }
-        return false;
+        return x > this.hitBox[0] + this.offsetX && x < this.hitBox[2] + this.offsetX && y > this.hitBox[1] + this.offsetY && y < this.hitBox[3] + this.offsetY;
     }
 
     // Saves the canvas and clips it; the caller restores it.
