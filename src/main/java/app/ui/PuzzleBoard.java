@@ -7,7 +7,6 @@ import com.game.core.GameBean;
 import game.render.BoardRenderer;
 import game.render.OutlinePaint;
 
-import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Vector;
@@ -94,7 +93,7 @@ public final class PuzzleBoard extends BoardRenderer {
     public final int[][] getGrid() {
         int[][] grid;
         int x;
-        grid = (int[][]) Array.newInstance(int.class, 5, 5);
+        grid = new int[5][5];
         for (x = 0; x < grid.length; x++) {
             int y = 0;
             while (y < grid[x].length) {
@@ -141,12 +140,12 @@ public final class PuzzleBoard extends BoardRenderer {
                     cell = (CellView) iter2.next();
                     if (cell.state == 1 && cell.hitTest(x, y)) {
                         // Second tap: swap values with the cell picked by the first tap
-                        Iterator cursorIter;
+                        Iterator searchIter;
                         CellView selected = null;
-                        cursorIter = this.cells.values().iterator();
-                        while (cursorIter.hasNext()) {
+                        searchIter = this.cells.values().iterator();
+                        while (searchIter.hasNext()) {
                             Iterator iter3;
-                            iter3 = ((ConcurrentSkipListMap) cursorIter.next()).values().iterator();
+                            iter3 = ((ConcurrentSkipListMap) searchIter.next()).values().iterator();
                             while (iter3.hasNext()) {
                                 selected = (CellView) iter3.next();
                                 if (selected.state == 2) {
