@@ -3,8 +3,8 @@ package util;
 import app.net.Packet;
 
 /**
- * Big-endian ints on the wire, and new packets by message type. The type travels in sourceId and
- * its body layout (Packet.serialize's case) in msgType.
+ * Big-endian ints on the wire, and new packets by message type, each with its type's body layout
+ * (Packet.serialize's case).
  */
 public final class MessagePool {
     // Body layout by message type: 1 join, 2 player list, 3 host starts, 4 a player's card, 5 leave,

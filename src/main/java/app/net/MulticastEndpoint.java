@@ -365,18 +365,15 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
                         socket.receive(datagram);
                         Packet packet = new Packet();
                         String ipAddress = datagram.getAddress().getHostAddress();
-                        int id;
                         PacketBuffer reader = new PacketBuffer(bytes);
                         // skip the length prefix
                         reader.readInt();
-                        id = reader.readInt();
-                        packet.sourceId = id;
-                        int targetId = reader.readInt();
-                        packet.targetId = targetId;
-                        packet.msgType = reader.readInt();
-                        // Only a type-6 body is parsed. Other types reach handleItem with just the
-                        // header filled in.
-                        if(packet.msgType == 6)
+                        packet.type = reader.readInt();
+                        packet.targetId = reader.readInt();
+                        packet.layout = reader.readInt();
+                        // Only a layout-6 body is parsed. Other layouts reach handleItem with only
+                        // the header filled in.
+                        if(packet.layout == 6)
                         {
                             packet.text = reader.readString();
                             packet.param = reader.readInt();
@@ -403,18 +400,18 @@ public final class MulticastEndpoint implements Runnable, Handler.Callback
                         PacketBuffer reader = new PacketBuffer(bytes2);
                         // skip the length prefix
                         reader.readInt();
-                        int sourceId = reader.readInt();
+                        int type = reader.readInt();
                         // The targetId is read only to advance the cursor. The next readInt is
-                        // msgType, and the type-6 body is also skipped unread.
+                        // the layout, and a layout-6 body is also skipped unread.
                         reader.readInt();
                         if(reader.readInt() == 6)
                         {
                             reader.readString();
                             reader.readInt();
                         }
-                        // A datagram from sourceId 8 gets a direct reply on the handler's thread.
+                        // A search datagram (type 8) gets a direct reply on the handler's thread.
                         // The handler must be set before the first one arrives.
-                        if(sourceId == 8)
+                        if(type == 8)
                         {
                             Message msg = new Message();
                             msg.what = 2;

@@ -8,14 +8,14 @@ import java.util.Vector;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
- * One message on the wire: three header ints (sourceId, targetId, msgType), then a body whose
- * layout depends on msgType.
+ * One message on the wire: three header ints (type, targetId, layout), then a body in the form
+ * that layout names.
  */
 public final class Packet
 {
-    public int sourceId;
+    public int type;
     public int targetId;
-    public int msgType;
+    public int layout;
 
     public String text;
     public int param;
@@ -24,10 +24,10 @@ public final class Packet
     public ConcurrentSkipListMap entries;
     public PacketBuffer buffer;
 
-    public Packet(int sourceId, int msgType)
+    public Packet(int type, int layout)
     {
-        this.sourceId = sourceId;
-        this.msgType = msgType;
+        this.type = type;
+        this.layout = layout;
     }
 
     public Packet()
@@ -42,16 +42,16 @@ public final class Packet
     public final byte[] serialize()
     {
         PacketBuffer writer = new PacketBuffer(0, 0);
-        writer.writeInt(sourceId);
+        writer.writeInt(type);
         writer.writeInt(targetId);
-        writer.writeInt(msgType);
+        writer.writeInt(layout);
 
-        switch(msgType)
+        switch(layout)
         {
             case 1:
                 writer.writeString(text);
                 writer.writeInt(param);
-                // Types 1, 3 and 5 end with the matrix. SocketManager reads it back as a fixed 5x5
+                // Layouts 1, 3, 5 end with the matrix. SocketManager reads it back as a fixed 5x5
                 // grid, so matrix must be 5x5 and non-null here.
                 writeMatrix(writer);
                 break;
@@ -63,7 +63,7 @@ public final class Packet
                 break;
             case 4:
                 writeEntries(writer);
-                // Type 4 body: entries, then cursor, item count, the items, and every cell of
+                // Layout 4 body: entries, then cursor, item count, the items, and every cell of
                 // buffer.bytes. The reader expects exactly 25 cells after the items.
                 writer.writeInt(buffer.cursor);
                 Vector queue = (Vector) buffer.items;

@@ -133,14 +133,11 @@ public final class SocketManager implements Runnable
             PacketBuffer buf = new PacketBuffer(payload);
             Packet packet = new Packet();
 
-            int sourceId = buf.readInt();
-            packet.sourceId = sourceId;
-            int targetId = buf.readInt();
-            packet.targetId = targetId;
-            int msgType = buf.readInt();
-            packet.msgType = msgType;
+            packet.type = buf.readInt();
+            packet.targetId = buf.readInt();
+            packet.layout = buf.readInt();
 
-            switch (msgType) {
+            switch (packet.layout) {
                 case 2:
                     packet.readEntries(buf);
                     return packet;
@@ -183,7 +180,7 @@ public final class SocketManager implements Runnable
                     packet.extra = buf.readInt();
                     // matrix follows
                     break;
-                // Unknown types return with only the header filled in.
+                // Other layouts return with only the header filled in.
                 default:
                     return packet;
             }

@@ -75,7 +75,7 @@ public class PacketRulesTest {
         join.param = -16711936;
         join.matrix = GRID;
         Packet read = readBack(join.serialize());
-        assertEquals(1, read.sourceId);
+        assertEquals(1, read.type);
         assertEquals(1, read.targetId);
         assertEquals("Zoë", read.text);
         assertEquals(-16711936, read.param);
@@ -124,7 +124,7 @@ public class PacketRulesTest {
         assertTrue(Arrays.deepEquals(GRID, read.matrix));
 
         read = readBack(MessagePool.obtain(3).serialize());
-        assertEquals(3, read.sourceId);
+        assertEquals(3, read.type);
         assertNull(read.matrix);
     }
 

@@ -77,7 +77,7 @@ public final class GameScene extends Scene implements PacketSink {
     public final void onPacket(final Packet packet, final int n) {
         final boolean b = this.game.infos.get(n) != null;
         if (b) {
-            final int n2 = packet.sourceId;
+            final int n2 = packet.type;
             if (n2 == 1) {
                 if (this.phase == 2) {
                     this.broadcastState(2);
@@ -125,7 +125,7 @@ public final class GameScene extends Scene implements PacketSink {
             }
             this.broadcastState(1);
         } else {
-            final int n3 = packet.sourceId;
+            final int n3 = packet.type;
             if (n3 == 1) {
                 this.game.addInfo(n, packet.text, packet.param, packet.matrix);
                 if (this.phase == 2) {

@@ -251,7 +251,7 @@ public final class GameScene2 extends GameScene {
 
   public final void handleItem(Packet packet, String id) {
     BingoCard temp;
-    int messageType = packet.sourceId;
+    int messageType = packet.type;
     if (messageType == 9) {
       temp = new BingoCard();
       temp.label = id;

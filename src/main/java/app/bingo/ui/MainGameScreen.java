@@ -92,7 +92,7 @@ public final class MainGameScreen extends GameScene
     // 统一处理网络事件
     @Override
     public void onPacket(Packet evt, int packetCode) {
-        int type = evt.sourceId;
+        int type = evt.type;
         boolean isConnected = (packetCode == 1);
 
         if (isConnected) {

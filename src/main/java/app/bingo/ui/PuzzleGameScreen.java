@@ -92,7 +92,7 @@ public final class PuzzleGameScreen extends GameScene
     public void onPacket(Packet evt, int packetCode) {
         boolean isConnected = (packetCode == 1);
         if (!isConnected) return;
-        int type = evt.sourceId;
+        int type = evt.type;
 
         if (type == 2) {
             client.infos = evt.entries;

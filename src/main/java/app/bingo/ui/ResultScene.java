@@ -124,7 +124,7 @@ public final class ResultScene extends GameScene implements PacketSink {
 
   @Override
   public final void onPacket(Packet packet, int id) {
-    int messageType = packet.sourceId;
+    int messageType = packet.type;
     // A new client is registered, and then every client receives the full card map.
     if (messageType == 1) {
       connection.addInfo(id, packet.text, packet.param, packet.matrix);
