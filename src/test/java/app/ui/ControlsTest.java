@@ -270,7 +270,7 @@ public class ControlsTest {
         touch(MotionEvent.ACTION_DOWN, 540, 1000);
         touch(MotionEvent.ACTION_MOVE, 540, 1000);
         touch(MotionEvent.ACTION_UP, 540, 1000);
-        assertEquals("L6", bean.selectedId);
+        assertEquals("L6", bean.selectedHost);
     }
 
     /** How far v lies outside the span from a to b. */

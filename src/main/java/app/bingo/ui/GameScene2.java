@@ -156,7 +156,7 @@ public final class GameScene2 extends GameScene {
         BingoCard item = listView.onTouch(rawX, rawY, event.getAction());
         if (item != null) {
           boardView.setState(1);
-          bean.selectedId = item.label;
+          bean.selectedHost = item.label;
           state = 3;
         }
       }

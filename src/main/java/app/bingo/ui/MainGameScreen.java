@@ -163,7 +163,7 @@ public final class MainGameScreen extends GameScene
                 PlayerInfo myInfo = new PlayerInfo();
                 myInfo.name = myName;
                 myInfo.id = 1;
-                myInfo.host = gs.selectedId;
+                myInfo.host = gs.selectedHost;
                 // The host picked in the lobby is registered under id 1 before connecting.
                 client.clients.put(1, myInfo);
                 client.start();

@@ -37,7 +37,7 @@ public final class GameBean extends ContextWrapper {
     public final MulticastEndpoint searchEndpoint = new MulticastEndpoint();
     public int[][] grid = new int[5][5];
     // The address of the host picked in the lobby.
-    public String selectedId;
+    public String selectedHost;
     // Every host found, the lobby's history.
     public final ConcurrentSkipListMap knownItems = new ConcurrentSkipListMap();
     public PacketBuffer buffer;
