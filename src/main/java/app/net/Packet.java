@@ -171,7 +171,7 @@ public final class Packet
         {
             BingoCard card = new BingoCard();
             int cardId = reader.readInt();
-            String playName = reader.readString();
+            String playerName = reader.readString();
             int rank = reader.readInt();
             boolean selected = false;
             byte select = ((byte[]) reader.bytes)[reader.cursor];
@@ -181,7 +181,7 @@ public final class Packet
                 selected = true;
             }
             reader.cursor++;
-            int lineMark = reader.readInt();
+            int lineMask = reader.readInt();
             boolean bingo = false;
             byte isBingo = ((byte[]) reader.bytes)[reader.cursor];
             if(isBingo == 1)
@@ -190,10 +190,10 @@ public final class Packet
             }
             reader.cursor++;
             card.cardId = cardId;
-            card.playerName = playName;
+            card.playerName = playerName;
             card.rank = rank;
             card.selected = selected;
-            card.lineMask = lineMark;
+            card.lineMask = lineMask;
             card.bingo = bingo;
             // Keyed by cardId, so a repeated id keeps the last card read.
             entries.put(cardId, card);
