@@ -66,7 +66,7 @@ public final class SocketManager implements Runnable
         PlayerInfo client = (PlayerInfo)this.clients.get(targetId);
         if (client != null) {
             PacketTask task = new PacketTask(client, packet);
-            ((ConcurrentSkipListMap)this.tasks).put(targetId, task);
+            this.tasks.put(targetId, task);
         }
     }
 
