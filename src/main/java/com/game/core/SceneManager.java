@@ -35,7 +35,6 @@ public final class SceneManager extends View implements Runnable {
 
     @Override
     public final void run() {
-        GameBean bean = this.bean;
         int next = bean.nextScene;
         if (next == -2) {
             ((Activity) bean.getBaseContext()).finish();
