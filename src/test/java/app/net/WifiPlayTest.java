@@ -93,7 +93,7 @@ public class WifiPlayTest {
     MainActivity host() throws Exception {
         MainActivity host = phone("Host", Color.RED);
         tap(host, Layout.LOBBY_CREATE, Layout.LOBBY_CREATE_BOX);
-        until(() -> scene(host) instanceof ResultScene && ((ResultScene) scene(host)).resultView.state == 0);
+        until(() -> scene(host) instanceof ResultScene && ((ResultScene) scene(host)).overlay.state == 0);
         phones.host = host.gameBean.socketManager;
         return host;
     }

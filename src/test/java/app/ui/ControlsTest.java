@@ -115,25 +115,25 @@ public class ControlsTest {
                 assertTrue(ink(shown, 252 + 144 * x, 252 + 144 * y));
             }
         }
-        assertTrue(Arrays.deepEquals(ordered(), room.dialog.getGrid()));
+        assertTrue(Arrays.deepEquals(ordered(), room.board.getGrid()));
         tap(252, 252);
         assertTrue(near(screen().getPixel(197, 252), 245, 149, 99));
         // The second tap swaps; NEW CARD (580,1600) deals a new order of 1..25.
         tap(828, 828);
-        int[][] swapped = room.dialog.getGrid();
+        int[][] swapped = room.board.getGrid();
         assertEquals(25, swapped[0][0]);
         assertEquals(1, swapped[4][4]);
         tap(800, 1700);
         frames(1);
-        int[][] dealt = room.dialog.getGrid();
+        int[][] dealt = room.board.getGrid();
         assertFalse(Arrays.deepEquals(swapped, dealt));
         int[] all = Arrays.stream(dealt).flatMapToInt(Arrays::stream).sorted().toArray();
         assertTrue(Arrays.equals(all, Arrays.stream(ordered()).flatMapToInt(Arrays::stream).sorted().toArray()));
         // Locking numbers resets a picked cell, so the next tap picks afresh.
         tap(252, 252);
-        room.dialog.markLocked(new Vector());
+        room.board.markLocked(new Vector());
         tap(396, 252);
-        assertEquals(2, ((CellView) ((ConcurrentSkipListMap) room.dialog.cells.get(1)).get(0)).state);
+        assertEquals(2, ((CellView) ((ConcurrentSkipListMap) room.board.cells.get(1)).get(0)).state);
     }
 
     @Test

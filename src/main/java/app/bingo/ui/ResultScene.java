@@ -24,17 +24,17 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 public final class ResultScene extends GameScene implements PacketSink {
 
-  public PuzzleBoard dialog;
+  public PuzzleBoard board;
 
   public ScrollList listView;
 
   public ConcurrentSkipListMap items;
 
-  public StatusLabel scoreView;
+  public StatusLabel statusLabel;
 
-  public ButtonView startButton, nextButton;
+  public ButtonView startButton, newCardButton;
 
-  public OverlayView resultView;
+  public OverlayView overlay;
 
   public TimerBar background;
 
@@ -56,7 +56,7 @@ public final class ResultScene extends GameScene implements PacketSink {
     items = connection.infos;
     connection.sink = this;
 
-    dialog = new PuzzleBoard(data, Layout.ROOM_BOARD);
+    board = new PuzzleBoard(data, Layout.ROOM_BOARD);
 
     listView = new ScrollList(data);
     listView.setBounds(Layout.HOST_ROOM_LIST);
@@ -65,27 +65,27 @@ public final class ResultScene extends GameScene implements PacketSink {
     startButton.setOffset(Layout.HOST_START);
     startButton.setHitBox(Layout.HOST_START_BOX);
     startButton.setState(2);
-    nextButton = new ButtonView(data);
-    nextButton.setOffset(Layout.HOST_NEW_CARD);
-    nextButton.setHitBox(Layout.NEW_CARD_BOX);
-    nextButton.setState(9);
-    scoreView = new StatusLabel(data);
-    scoreView.setOffset(Layout.STATUS_TEXT);
+    newCardButton = new ButtonView(data);
+    newCardButton.setOffset(Layout.HOST_NEW_CARD);
+    newCardButton.setHitBox(Layout.NEW_CARD_BOX);
+    newCardButton.setState(9);
+    statusLabel = new StatusLabel(data);
+    statusLabel.setOffset(Layout.STATUS_TEXT);
     background = new TimerBar(data, 0);
     background.setState(0);
-    resultView = new OverlayView(data, 1);
-    resultView.setState(3);
+    overlay = new OverlayView(data, 1);
+    overlay.setState(3);
   }
 
   @Override
   public final void draw(Canvas canvas) {
     background.draw(canvas);
-    dialog.draw(canvas);
+    board.draw(canvas);
     listView.draw(canvas);
     startButton.render(canvas);
-    nextButton.render(canvas);
-    scoreView.draw(canvas);
-    resultView.draw(canvas);
+    newCardButton.render(canvas);
+    statusLabel.draw(canvas);
+    overlay.draw(canvas);
   }
 
   @Override
@@ -106,11 +106,11 @@ public final class ResultScene extends GameScene implements PacketSink {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
         if (startButton.hitTest(rawX, rawY)) {
           startButton.setPressed(true);
-        } else if (nextButton.hitTest(rawX, rawY)) {
-          nextButton.setPressed(true);
+        } else if (newCardButton.hitTest(rawX, rawY)) {
+          newCardButton.setPressed(true);
         }
         // The board gets every down tap, even one that also hits a button.
-        dialog.handleTap(rawX, rawY);
+        board.handleTap(rawX, rawY);
       }
       listView.onTouch(rawX, rawY, event.getAction());
     }
@@ -118,8 +118,8 @@ public final class ResultScene extends GameScene implements PacketSink {
 
   @Override
   public final void tick(long delta) {
-    scoreView.update();
-    resultView.tick(delta);
+    statusLabel.update();
+    overlay.tick(delta);
   }
 
   @Override
@@ -160,7 +160,7 @@ public final class ResultScene extends GameScene implements PacketSink {
   @Override
   public final void onMessage(int key) {
     if (key == 4) {
-      scoreView.setState(2);
+      statusLabel.setState(2);
 
       connection.broadcast(MessagePool.obtain(5));
 
@@ -196,29 +196,28 @@ public final class ResultScene extends GameScene implements PacketSink {
         worker.startWorker(worker);
       }
 
-      dialog.setGrid(data.grid);
+      board.setGrid(data.grid);
 
       listView.setItems(items);
 
       state = 1;
     } else if (sceneState == 1) {
-      dialog.update();
+      board.update();
 
       if (startButton.pressed) {
-        scoreView.setState(4);
+        statusLabel.setState(4);
 
-        data.grid = dialog.getGrid();
+        data.grid = board.getGrid();
 
         Packet message = MessagePool.obtain(3);
         connection.broadcast(message);
 
         state = 2;
-      } else if (nextButton.pressed) {
-        PuzzleBoard board = dialog;
+      } else if (newCardButton.pressed) {
         GameBean tempData = board.bean;
         tempData.regenerateGrid();
         board.setGrid(tempData.grid);
-        nextButton.setPressed(false);
+        newCardButton.setPressed(false);
       }
     } else if (sceneState == 2) {
       int ticks = waitTicks;
@@ -226,11 +225,11 @@ public final class ResultScene extends GameScene implements PacketSink {
       if (ticks < 5) {
         waitTicks = ticks + 1;
       } else {
-        resultView.setState(1);
+        overlay.setState(1);
         state = 3;
       }
     } else if (sceneState == 3) {
-      if (resultView.state == 2) {
+      if (overlay.state == 2) {
         data.nextScene = 6;
       }
     } else if (sceneState == 4) {
@@ -238,10 +237,10 @@ public final class ResultScene extends GameScene implements PacketSink {
       if (ticks < 5) {
         pauseTicks = ticks + 1;
       } else {
-        resultView.setState(1);
+        overlay.setState(1);
         state = 5;
       }
-    } else if (sceneState == 5 && resultView.state == 2) {
+    } else if (sceneState == 5 && overlay.state == 2) {
       MulticastEndpoint worker = data.hostEndpoint;
       worker.close();
 
