@@ -126,7 +126,7 @@ public final class Packet
 
     /**
      * Iterates a clone so the count written matches the cards that follow even if entries changes
-     * meanwhile. Cards go out in key order. Each card is id, name, rank, 1 flag byte, lineMask, 1
+     * meanwhile. Cards go out in key order. Each card is id, name, color, 1 flag byte, lineMask, 1
      * flag byte.
      */
     public final void writeEntries(PacketBuffer writer)
@@ -138,7 +138,7 @@ public final class Packet
             BingoCard card = (BingoCard) value;
             writer.writeInt(card.cardId);
             writer.writeString(card.playerName);
-            writer.writeInt(card.rank);
+            writer.writeInt(card.color);
             byte selected = 0;
             if(card.selected)
             {
@@ -191,7 +191,7 @@ public final class Packet
             reader.cursor++;
             card.cardId = cardId;
             card.playerName = playerName;
-            card.rank = rank;
+            card.color = rank;
             card.selected = selected;
             card.lineMask = lineMask;
             card.bingo = bingo;

@@ -74,7 +74,7 @@ public final class SocketManager implements Runnable
     {
         BingoCard card = new BingoCard();
         card.playerName = playerName;
-        card.rank = rank;
+        card.color = rank;
         card.cardId = cardId;
         card.numbers = numbers;
         infos.put(cardId, card);

@@ -53,10 +53,10 @@ public final class ScrollList extends BoardRenderer {
             BingoCard item;
             while (iterator.hasNext()) {
                 item = (BingoCard) iterator.next();
-                item.count = index;
+                item.row = index;
                 name = item.playerName;
                 if (item.sprite == null) {
-                    item.sprite = new OutlinePaint(item.rank);
+                    item.sprite = new OutlinePaint(item.color);
                     item.sprite.kind = 1;
                 }
                 sprite = item.sprite;
@@ -117,10 +117,10 @@ public final class ScrollList extends BoardRenderer {
             int labelY;
             while (iterator.hasNext()) {
                 item = (BingoCard) iterator.next();
-                item.count = index;
+                item.row = index;
                 name = item.playerName;
                 if (item.sprite == null) {
-                    item.sprite = new OutlinePaint(item.rank);
+                    item.sprite = new OutlinePaint(item.color);
                     item.sprite.kind = 1;
                 }
                 sprite = item.sprite;
@@ -215,7 +215,7 @@ public final class ScrollList extends BoardRenderer {
             Iterator iterator = this.items.values().iterator();
             while (iterator.hasNext()) {
                 BingoCard item = (BingoCard) iterator.next();
-                if (item.count == selected) {
+                if (item.row == selected) {
                     return item;
                 }
             }

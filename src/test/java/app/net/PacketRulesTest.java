@@ -52,7 +52,7 @@ public class PacketRulesTest {
         BingoCard card = new BingoCard();
         card.cardId = id;
         card.playerName = name;
-        card.rank = 0xFF00FF00 + id;
+        card.color = 0xFF00FF00 + id;
         card.selected = selected;
         card.lineMask = 0x801 * id;
         card.bingo = !selected;
@@ -89,7 +89,7 @@ public class PacketRulesTest {
             BingoCard sent = (BingoCard) list.entries.get(id);
             BingoCard got = (BingoCard) read.entries.get(id);
             assertEquals(sent.playerName, got.playerName);
-            assertEquals(sent.rank, got.rank);
+            assertEquals(sent.color, got.color);
             assertEquals(sent.selected, got.selected);
             assertEquals(sent.lineMask, got.lineMask);
             assertEquals(sent.bingo, got.bingo);

@@ -117,9 +117,9 @@ public class WifiPlayTest {
             BingoCard hostCard = (BingoCard) ((Map) list).get(1);
             BingoCard playerCard = (BingoCard) ((Map) list).get(2);
             assertEquals("Host", hostCard.playerName);
-            assertEquals(Color.RED, hostCard.rank);
+            assertEquals(Color.RED, hostCard.color);
             assertEquals("Player", playerCard.playerName);
-            assertEquals(Color.GREEN, playerCard.rank);
+            assertEquals(Color.GREEN, playerCard.color);
         }
         BingoCard copy = (BingoCard) hostRoom.items.get(2);
         assertTrue(Arrays.deepEquals(player.gameBean.grid, copy.numbers));
@@ -193,7 +193,7 @@ public class WifiPlayTest {
         until(() -> lobby.listView.items.size() == 1);
         BingoCard found = (BingoCard) lobby.listView.items.firstEntry().getValue();
         assertEquals("Host", found.playerName);
-        assertEquals(Color.RED, found.rank);
+        assertEquals(Color.RED, found.color);
 
         // The host announced itself once; a new search empties the list and the host answers it.
         ConcurrentSkipListMap before = lobby.listView.items;

@@ -9,9 +9,9 @@ public final class BingoCard {
     public int[][] numbers;
     public int cardId;
     public int lineMask;
-    public int count;
+    public int row;
     public boolean selected;
     public boolean bingo;
     public OutlinePaint sprite;
-    public int rank;
+    public int color;
 }

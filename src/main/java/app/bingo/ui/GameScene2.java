@@ -256,7 +256,7 @@ public final class GameScene2 extends GameScene {
       temp = new BingoCard();
       temp.label = id;
       temp.playerName = packet.text;
-      temp.rank = packet.param;
+      temp.color = packet.param;
 
       GameBean data = bean;
       // drop an earlier entry with the same label
@@ -292,7 +292,7 @@ public final class GameScene2 extends GameScene {
       if (card == null) {
         card = new BingoCard();
       }
-      card.rank = packet.param;
+      card.color = packet.param;
       card.playerName = packet.text;
       card.label = id;
       if (index == -1) {

@@ -180,13 +180,13 @@ public final class ResultScene extends GameScene implements PacketSink {
       // own card always takes key 1.
       if (!connection.running) {
         String name = data.playerName;
-        int rank = data.playerColor;
+        int color = data.playerColor;
         connection.sink = this;
 
         BingoCard temp = new BingoCard();
         temp.cardId = 1;
         temp.playerName = name;
-        temp.rank = rank;
+        temp.color = color;
         connection.infos.put(1, temp);
         connection.start();
 
