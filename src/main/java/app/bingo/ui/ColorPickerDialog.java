@@ -11,7 +11,7 @@ public final class ColorPickerDialog extends Dialog {
      * The first and last stops are equal so the ring closes without a seam. hueToColor relies on
      * exactly seven entries.
      */
-    public static final int[] hueColors = new int[]{-65536, -65281, -16776961, -16711681, -16711936, -256, -65536};
+    public static final int[] hueColors = new int[]{Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED};
     public final ColorSelectListener listener;
     public final int initialColor;
 

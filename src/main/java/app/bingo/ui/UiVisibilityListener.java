@@ -17,7 +17,7 @@ public final class UiVisibilityListener implements View.OnSystemUiVisibilityChan
     @Override
     public final void onSystemUiVisibilityChange(final int systemUiVisibility) {
         // hide the navigation bar again a few seconds after it becomes visible
-        if ((systemUiVisibility & 2) == 0) {
+        if ((systemUiVisibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
             new Timer().schedule(new HideSystemUiTask(this.activity), 3000L);
         }
     }
