@@ -91,11 +91,11 @@ public final class MainGameScreen extends GameScene
 
     // 统一处理网络事件
     @Override
-    public void onPacket(Packet evt, int packetCode) {
+    public void onPacket(Packet evt, int clientId) {
         int type = evt.type;
-        boolean isConnected = (packetCode == 1);
+        boolean fromHost = (clientId == 1);
 
-        if (isConnected) {
+        if (fromHost) {
             switch (type) {
                 case 2: {
                     // Cached on the socket manager so a later phase 0 with a running client can

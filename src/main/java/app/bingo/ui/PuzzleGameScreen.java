@@ -89,9 +89,9 @@ public final class PuzzleGameScreen extends GameScene
 
     // 统一处理网络帧事件
     @Override
-    public void onPacket(Packet evt, int packetCode) {
-        boolean isConnected = (packetCode == 1);
-        if (!isConnected) return;
+    public void onPacket(Packet evt, int clientId) {
+        boolean fromHost = (clientId == 1);
+        if (!fromHost) return;
         int type = evt.type;
 
         if (type == 2) {
