@@ -38,7 +38,7 @@ public final class MainGameScreen extends GameScene
     public OverlayView overlay;      // 结果覆盖层组件
     public TimerBar timerBar;  // 计时器组件
     public int waitFrames;
-    public int resultFrames;
+    public int leaveFrames;
 
     public MainGameScreen(GameBean bean) {
         super(bean);
@@ -129,11 +129,10 @@ public final class MainGameScreen extends GameScene
                     client.infos = evt.entries;
                     int winnerId = evt.targetId;
 
-                    PacketBuffer gs = fin;
                     // The result buffer is kept on the bean with its size field holding the winner
                     // id. PuzzleGameScreen reads the winner back from size.
                     bean.buffer = fin;
-                    gs.size = winnerId;
+                    fin.size = winnerId;
                     scorePanel.setItems(client.infos);
                     // Flags the result so PuzzleGameScreen applies it in its phase 1.
                     bean.resultPending = true;
@@ -204,8 +203,8 @@ public final class MainGameScreen extends GameScene
                 gs.nextScene = 7;
             }
         } else if (p == 6) {
-            if (resultFrames < 5) {
-                resultFrames++;
+            if (leaveFrames < 5) {
+                leaveFrames++;
             } else {
                 overlay.setState(1);
                 phase = 7;
