@@ -203,7 +203,7 @@ public final class PuzzleGameScreen extends GameScene
         if (fin != null) {
             // The winner id in fin.size must be a key in infos, since player is dereferenced
             // below.
-            BingoCard player = (BingoCard) scores.get(fin.size);
+            BingoCard player = scores.get(fin.size);
             // Cursor 1 picks button 11 or 12 by whether the player is selected; cursor 2 gives 10;
             // other values leave the button as is.
             int actionRes = fin.cursor;
