@@ -36,8 +36,8 @@ public final class GameScene extends Scene implements PacketSink {
     public int stepCount;
     public Random random;
     public ScrollList scorePanel;
-    public TimerBar headerSprite;
-    public StatusLabel footerSprite;
+    public TimerBar background;
+    public StatusLabel statusLabel;
     public ButtonView statusButton;
     public OverlayView overlay;
 
@@ -48,11 +48,11 @@ public final class GameScene extends Scene implements PacketSink {
 
     @Override
     public final void draw(Canvas canvas) {
-        this.headerSprite.draw(canvas);
+        this.background.draw(canvas);
         this.board.draw(canvas);
         this.scorePanel.draw(canvas);
         this.statusButton.render(canvas);
-        this.footerSprite.draw(canvas);
+        this.statusLabel.draw(canvas);
         this.overlay.draw(canvas);
     }
 
@@ -66,7 +66,7 @@ public final class GameScene extends Scene implements PacketSink {
     @Override
     public final void onMessage(final int n) {
         if (n == 4) {
-            this.footerSprite.setState(2);
+            this.statusLabel.setState(2);
             this.game.broadcast(MessagePool.obtain(5));
             this.bean.hostEndpoint.getHandler().sendEmptyMessage(3);
             this.phase = 3;
@@ -245,7 +245,7 @@ public final class GameScene extends Scene implements PacketSink {
         final int b = this.phase;
         if (b == 1 || b == 3 || b == 2) {
             this.board.advance(n * 2L);
-            this.footerSprite.update();
+            this.statusLabel.update();
         }
         this.overlay.tick(n);
     }
@@ -340,8 +340,8 @@ public final class GameScene extends Scene implements PacketSink {
         this.scorePanel.setState(2);
         (this.statusButton = new ButtonView(a)).setOffset(Layout.GAME_BUTTON);
         this.statusButton.setHitBox(Layout.GAME_BUTTON_BOX);
-        (this.footerSprite = new StatusLabel(a)).setOffset(Layout.STATUS_TEXT);
-        (this.headerSprite = new TimerBar(a, 0)).setState(0);
+        (this.statusLabel = new StatusLabel(a)).setOffset(Layout.STATUS_TEXT);
+        (this.background = new TimerBar(a, 0)).setState(0);
         (this.overlay = new OverlayView(a, 1)).setState(3);
     }
 
