@@ -203,7 +203,7 @@ public class ControlsTest {
         frames(1);
         assertEquals(GROUND, screen().getPixel(800, 1660));
         touch(MotionEvent.ACTION_DOWN, 800, 1740);
-        assertFalse(lobby.helpButton.pressed);
+        assertFalse(lobby.historyButton.pressed);
     }
 
     @Test

@@ -27,7 +27,7 @@ public final class GameScene2 extends GameScene {
 
   public TextLabel timerView;
 
-  public ButtonView pauseButton, startButton, shopButton, exitButton, helpButton, retryButton;
+  public ButtonView colorButton, nameButton, createButton, questionButton, historyButton, retryButton;
 
   public TimerBar backgroundView, tipView, hintView;
 
@@ -51,32 +51,32 @@ public final class GameScene2 extends GameScene {
     timerView.text = data.playerName;
     timerView.setOffset(Layout.LOBBY_NAME_TEXT);
     timerView.setState(2);
-    pauseButton = new ButtonView(data);
+    colorButton = new ButtonView(data);
     paint = new OutlinePaint(data.playerColor);
-    pauseButton.paint = paint;
-    pauseButton.setOffset(Layout.LOBBY_COLOUR);
-    pauseButton.setHitBox(Layout.LOBBY_COLOUR_BOX);
-    pauseButton.setState(4);
-    startButton = new ButtonView(data);
-    startButton.setOffset(Layout.LOBBY_NAME);
-    startButton.setHitBox(Layout.LOBBY_NAME_BOX);
-    startButton.setState(3);
-    shopButton = new ButtonView(data);
-    shopButton.setOffset(Layout.LOBBY_CREATE);
-    shopButton.setHitBox(Layout.LOBBY_CREATE_BOX);
-    shopButton.setState(5);
-    exitButton = new ButtonView(data);
-    exitButton.setOffset(Layout.LOBBY_QUESTION);
-    exitButton.setHitBox(Layout.LOBBY_QUESTION_BOX);
-    exitButton.setState(6);
+    colorButton.paint = paint;
+    colorButton.setOffset(Layout.LOBBY_COLOUR);
+    colorButton.setHitBox(Layout.LOBBY_COLOUR_BOX);
+    colorButton.setState(4);
+    nameButton = new ButtonView(data);
+    nameButton.setOffset(Layout.LOBBY_NAME);
+    nameButton.setHitBox(Layout.LOBBY_NAME_BOX);
+    nameButton.setState(3);
+    createButton = new ButtonView(data);
+    createButton.setOffset(Layout.LOBBY_CREATE);
+    createButton.setHitBox(Layout.LOBBY_CREATE_BOX);
+    createButton.setState(5);
+    questionButton = new ButtonView(data);
+    questionButton.setOffset(Layout.LOBBY_QUESTION);
+    questionButton.setHitBox(Layout.LOBBY_QUESTION_BOX);
+    questionButton.setState(6);
     retryButton = new ButtonView(data);
     retryButton.setOffset(Layout.LOBBY_SEARCH);
     retryButton.setHitBox(Layout.LOBBY_SEARCH_BOX);
     retryButton.setState(7);
-    helpButton = new ButtonView(data);
-    helpButton.setOffset(Layout.LOBBY_HISTORY);
-    helpButton.setHitBox(Layout.LOBBY_HISTORY_BOX);
-    helpButton.setState(8);
+    historyButton = new ButtonView(data);
+    historyButton.setOffset(Layout.LOBBY_HISTORY);
+    historyButton.setHitBox(Layout.LOBBY_HISTORY_BOX);
+    historyButton.setState(8);
     tipView = new TimerBar(data, 1);
     tipView.setOffset(Layout.LOBBY_HISTORY_MARK);
     hintView = new TimerBar(data, 1);
@@ -95,15 +95,15 @@ public final class GameScene2 extends GameScene {
   @Override
   public final void draw(Canvas canvas) {
     backgroundView.draw(canvas);
-    pauseButton.render(canvas);
-    startButton.render(canvas);
+    colorButton.render(canvas);
+    nameButton.render(canvas);
     timerView.draw(canvas);
-    shopButton.render(canvas);
-    exitButton.render(canvas);
+    createButton.render(canvas);
+    questionButton.render(canvas);
     hintView.draw(canvas);
     listView.draw(canvas);
     retryButton.render(canvas);
-    helpButton.render(canvas);
+    historyButton.render(canvas);
     tipView.draw(canvas);
     boardView.draw(canvas);
   }
@@ -131,22 +131,22 @@ public final class GameScene2 extends GameScene {
       // Buttons take a press only while the board overlay is in state 0. The else-if chain marks
       // at most one button per down event.
       if (event.getAction() == MotionEvent.ACTION_DOWN && boardView.state == 0) {
-        if (startButton.hitTest(rawX, rawY)) {
-          startButton.setPressed(true);
-        } else if (pauseButton.hitTest(rawX, rawY)) {
-          pauseButton.setPressed(true);
-        } else if (shopButton.hitTest(rawX, rawY)) {
-          // Shop starts the overlay at once, and update() waits for it to reach state 2 before
+        if (nameButton.hitTest(rawX, rawY)) {
+          nameButton.setPressed(true);
+        } else if (colorButton.hitTest(rawX, rawY)) {
+          colorButton.setPressed(true);
+        } else if (createButton.hitTest(rawX, rawY)) {
+          // Create starts the overlay at once, and update() waits for it to reach state 2 before
           // leaving the scene.
           boardView.setState(1);
-          shopButton.setPressed(true);
-        } else if (exitButton.hitTest(rawX, rawY)) {
-          exitButton.setPressed(true);
+          createButton.setPressed(true);
+        } else if (questionButton.hitTest(rawX, rawY)) {
+          questionButton.setPressed(true);
         } else if (retryButton.hitTest(rawX, rawY)) {
           retryButton.setPressed(true);
           retryHit = true;
-        } else if (!paused && helpButton.hitTest(rawX, rawY)) {
-          helpButton.setPressed(true);
+        } else if (!paused && historyButton.hitTest(rawX, rawY)) {
+          historyButton.setPressed(true);
         }
       }
 
@@ -198,19 +198,19 @@ public final class GameScene2 extends GameScene {
       if (sceneState == 1) {
         // At most one pressed button is acted on per update. The others keep their pressed flag
         // for a later update.
-        if (startButton.pressed) {
+        if (nameButton.pressed) {
           data.handler.sendEmptyMessage(3);
-          startButton.setPressed(false);
-        } else if (pauseButton.pressed) {
+          nameButton.setPressed(false);
+        } else if (colorButton.pressed) {
           data.handler.sendEmptyMessage(5);
-          pauseButton.setPressed(false);
-        } else if (exitButton.pressed) {
+          colorButton.setPressed(false);
+        } else if (questionButton.pressed) {
           data.handler.sendEmptyMessage(6);
-          exitButton.setPressed(false);
+          questionButton.setPressed(false);
         } else if (retryButton.pressed) {
-          // Retry leaves the known-items view and restores the help button and tip.
+          // Retry leaves the known-items view and restores the history button and tip.
           if (paused) {
-            helpButton.setState(8);
+            historyButton.setState(8);
             tipView.setState(0);
             paused = false;
           }
@@ -220,21 +220,21 @@ public final class GameScene2 extends GameScene {
           listView.scrollOffset = 0;
           worker.getHandler().sendEmptyMessage(1);
           retryButton.setPressed(false);
-        } else if (helpButton.pressed) {
+        } else if (historyButton.pressed) {
           listView.setItems(data.knownItems);
           paused = true;
-          helpButton.setState(0);
+          historyButton.setState(0);
           tipView.setState(4);
-          helpButton.setPressed(false);
+          historyButton.setPressed(false);
         }
 
-        // This is a separate check, not part of the chain above. The shop press stays set until
+        // This is a separate check, not part of the chain above. The create press stays set until
         // the overlay reaches state 2.
-        if (boardView.state == 2 && shopButton.pressed) {
+        if (boardView.state == 2 && createButton.pressed) {
           data.handler.sendEmptyMessage(8);
           worker.close();
           data.nextScene = 4;
-          shopButton.setPressed(false);
+          createButton.setPressed(false);
         }
       } else if (sceneState == 2) {
         if (boardView.state == 2) {
