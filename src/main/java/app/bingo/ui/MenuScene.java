@@ -19,13 +19,13 @@ public final class MenuScene extends Scene {
 
     public ButtonView playButton;
     public TitleAnimation titleAnimation;
-    public ButtonView settingsButton;
-    public TimerBar helpButton;
-    public TimerBar rankButton;
+    public ButtonView logoButton;
+    public TimerBar pageLink;
+    public TimerBar videoLink;
     public OverlayView exitButton;
     public TextLabel versionLabel;
     public TimerBar topBar;
-    public TimerBar bottomBar;
+    public TimerBar titleImage;
 
 
     public MenuScene(GameBean gameBean) {
@@ -56,10 +56,10 @@ public final class MenuScene extends Scene {
             titleAnimation.drawImage(canvas, n2, n3 - n4, offsetY);
         }
         canvas.restore();
-        this.settingsButton.render(canvas);
-        this.rankButton.draw(canvas);
-        this.helpButton.draw(canvas);
-        this.bottomBar.draw(canvas);
+        this.logoButton.render(canvas);
+        this.videoLink.draw(canvas);
+        this.pageLink.draw(canvas);
+        this.titleImage.draw(canvas);
 
         final TextLabel versionLabel = this.versionLabel;
 
@@ -87,23 +87,23 @@ public final class MenuScene extends Scene {
             this.exitButton.setState(1);
             buttonView = this.playButton;
         } else {
-            if (!this.settingsButton.hitTest(n3, n4)) {
+            if (!this.logoButton.hitTest(n3, n4)) {
                 if (this.titleAnimation.hitTest(n3, n4)) {
                     this.bean.handler.sendEmptyMessage(1);
                     return;
                 }
-                if (this.helpButton.hitTest(n3, n4)) {
+                if (this.pageLink.hitTest(n3, n4)) {
                     this.bean.handler.sendEmptyMessage(9);
                     return;
                 }
-                if (!this.rankButton.hitTest(n3, n4)) {
+                if (!this.videoLink.hitTest(n3, n4)) {
                     return;
                 }
                 this.bean.handler.sendEmptyMessage(10);
                 return;
             }
             this.exitButton.setState(1);
-            buttonView = this.settingsButton;
+            buttonView = this.logoButton;
         }
         buttonView.setPressed(true);
     }
@@ -116,15 +116,13 @@ public final class MenuScene extends Scene {
             a.handler.sendEmptyMessage(8);
             this.phase = 1;
         } else if (b == 1 && this.exitButton.state == 2) {
-            final ButtonView soloButton = this.playButton;
-            if (soloButton.pressed) {
+            if (this.playButton.pressed) {
                 a.nextScene = 3;
-                soloButton.setPressed(false);
+                this.playButton.setPressed(false);
             } else {
-                final ButtonView settingsButton = this.settingsButton;
-                if (settingsButton.pressed) {
+                if (this.logoButton.pressed) {
                     a.nextScene = 1;
-                    settingsButton.setPressed(false);
+                    this.logoButton.setPressed(false);
                 }
             }
         }
@@ -140,15 +138,15 @@ public final class MenuScene extends Scene {
         this.titleAnimation.setHitBox(Layout.MENU_STRIP_BOX);
         this.titleAnimation.setState(1);
         this.titleAnimation.maxStep = Layout.STRIP_STEPS[2] * 12;
-        (this.settingsButton = new ButtonView(a)).setOffset(Layout.MENU_LOGO);
-        this.settingsButton.setHitBox(Layout.MENU_LOGO_BOX);
-        this.settingsButton.setState(1);
-        (this.rankButton = new TimerBar(a, 1)).setOffset(Layout.MENU_VIDEO_LINK);
-        this.rankButton.setHitBox(Layout.MENU_VIDEO_LINK_BOX);
-        this.rankButton.setState(2);
-        (this.helpButton = new TimerBar(a, 1)).setOffset(Layout.MENU_PAGE_LINK);
-        this.helpButton.setHitBox(Layout.MENU_PAGE_LINK_BOX);
-        this.helpButton.setState(1);
+        (this.logoButton = new ButtonView(a)).setOffset(Layout.MENU_LOGO);
+        this.logoButton.setHitBox(Layout.MENU_LOGO_BOX);
+        this.logoButton.setState(1);
+        (this.videoLink = new TimerBar(a, 1)).setOffset(Layout.MENU_VIDEO_LINK);
+        this.videoLink.setHitBox(Layout.MENU_VIDEO_LINK_BOX);
+        this.videoLink.setState(2);
+        (this.pageLink = new TimerBar(a, 1)).setOffset(Layout.MENU_PAGE_LINK);
+        this.pageLink.setHitBox(Layout.MENU_PAGE_LINK_BOX);
+        this.pageLink.setState(1);
         (this.topBar = new TimerBar(a, 0)).setState(0);
         final TextLabel textLabel = this.versionLabel = new TextLabel(a);
         final StringBuilder builder = new StringBuilder("v");
@@ -162,8 +160,8 @@ public final class MenuScene extends Scene {
         textLabel.text = builder.append(versionName).toString();
         this.versionLabel.setOffset(Layout.MENU_VERSION);
         this.versionLabel.setState(1);
-        (this.bottomBar = new TimerBar(a, 0)).setOffset(Layout.MENU_TITLE);
-        this.bottomBar.setState(1);
+        (this.titleImage = new TimerBar(a, 0)).setOffset(Layout.MENU_TITLE);
+        this.titleImage.setState(1);
         (this.exitButton = new OverlayView(a, 1)).setState(3);
     }
 
