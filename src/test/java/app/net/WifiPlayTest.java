@@ -236,9 +236,10 @@ public class WifiPlayTest {
                 return seen.lineMask == playerCard.lineMask && seen.selected == playerCard.selected
                         && ((BingoCard) playerGame.scorePanel.items.get(1)).lineMask == hostCard.lineMask;
             });
-            assertEquals(called(game.board), new TreeSet<Integer>(game.calledNumbers));
+            // A player's call is marked on the host's network thread: wait until it has finished.
+            until(() -> called(game.board).equals(new TreeSet<Integer>(game.calledNumbers))
+                    && hostCard.lineMask == game.board.targetMask);
             assertEquals(playerCard.lineMask, playerGame.board.targetMask);
-            assertEquals(hostCard.lineMask, game.board.targetMask);
             if (game.phase == 1) {
                 assertTrue(hostCard.selected != playerCard.selected);
                 assertEquals(hostsTurn, playerCard.selected);
