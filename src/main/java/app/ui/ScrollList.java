@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 
 import com.game.core.GameBean;
 
@@ -181,7 +182,7 @@ public final class ScrollList extends BoardRenderer {
 
     public final BingoCard onTouch(int x, int y, int action) {
         int pixelDelta;
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             if (hitTest(x, y)) {
                 this.touchDownY = y;
                 this.lastTouchY = y;
@@ -196,7 +197,7 @@ public final class ScrollList extends BoardRenderer {
                     index++;
                 }
             }
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (this.touchDownY > 0) {
                 // Scrolling cancels the pending selection
                 if (getScrollOffset() != this.scrollOffset || Math.abs(this.touchDownY - this.lastTouchY) > this.itemSize / 2) {
@@ -204,7 +205,7 @@ public final class ScrollList extends BoardRenderer {
                 }
                 this.lastTouchY = y;
             }
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             if (this.touchDownY > 0) {
                 this.lastTouchY = y;
                 this.scrollOffset = getScrollOffset();

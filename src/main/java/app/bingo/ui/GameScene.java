@@ -223,7 +223,7 @@ public final class GameScene extends Scene implements PacketSink {
         final int n4 = (int)n2;
         final int b = this.phase;
         if (b == 1) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (this.statusButton.state == 11) {
                     final CellView piece = this.board.findPieceAt(n3, n4);
                     if (piece != null) {
@@ -234,7 +234,7 @@ public final class GameScene extends Scene implements PacketSink {
             }
             this.scorePanel.onTouch(n3, n4, motionEvent.getAction());
         }
-        else if (b == 2 && motionEvent.getAction() == 0 && this.statusButton.hitTest(n3, n4)) {
+        else if (b == 2 && motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.statusButton.hitTest(n3, n4)) {
             this.overlay.setState(1);
             this.statusButton.setPressed(true);
         }
