@@ -78,9 +78,9 @@ public class WifiPlayTest {
     }
 
     static void toLobby(MainActivity phone) throws Exception {
-        until(() -> scene(phone) instanceof MenuScene && ((MenuScene) scene(phone)).exitButton.state == 0);
+        until(() -> scene(phone) instanceof MenuScene && ((MenuScene) scene(phone)).overlay.state == 0);
         tap(phone, Layout.MENU_START, Layout.MENU_START_BOX);
-        until(() -> scene(phone) instanceof GameScene2 && ((GameScene2) scene(phone)).boardView.state == 0);
+        until(() -> scene(phone) instanceof GameScene2 && ((GameScene2) scene(phone)).overlay.state == 0);
     }
 
     /** Picks the host found in the lobby. */

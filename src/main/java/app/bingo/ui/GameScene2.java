@@ -25,19 +25,19 @@ public final class GameScene2 extends GameScene {
 
   public MulticastEndpoint worker;
 
-  public TextLabel timerView;
+  public TextLabel nameLabel;
 
   public ButtonView colorButton, nameButton, createButton, questionButton, historyButton, retryButton;
 
-  public TimerBar backgroundView, tipView, hintView;
+  public TimerBar backgroundView, historyMark, joinHeading;
 
   public ScrollList listView;
 
-  public OverlayView boardView;
+  public OverlayView overlay;
 
   public OutlinePaint paint;
 
-  public boolean paused;
+  public boolean showingHistory;
 
   public GameScene2(GameBean data) {
     super(data);
@@ -47,10 +47,10 @@ public final class GameScene2 extends GameScene {
   public final void onCreate() {
     GameBean data = bean;
 
-    timerView = new TextLabel(data);
-    timerView.text = data.playerName;
-    timerView.setOffset(Layout.LOBBY_NAME_TEXT);
-    timerView.setState(2);
+    nameLabel = new TextLabel(data);
+    nameLabel.text = data.playerName;
+    nameLabel.setOffset(Layout.LOBBY_NAME_TEXT);
+    nameLabel.setState(2);
     colorButton = new ButtonView(data);
     paint = new OutlinePaint(data.playerColor);
     colorButton.paint = paint;
@@ -77,14 +77,14 @@ public final class GameScene2 extends GameScene {
     historyButton.setOffset(Layout.LOBBY_HISTORY);
     historyButton.setHitBox(Layout.LOBBY_HISTORY_BOX);
     historyButton.setState(8);
-    tipView = new TimerBar(data, 1);
-    tipView.setOffset(Layout.LOBBY_HISTORY_MARK);
-    hintView = new TimerBar(data, 1);
-    hintView.setOffset(Layout.LOBBY_JOIN_HEADING);
-    hintView.setState(3);
+    historyMark = new TimerBar(data, 1);
+    historyMark.setOffset(Layout.LOBBY_HISTORY_MARK);
+    joinHeading = new TimerBar(data, 1);
+    joinHeading.setOffset(Layout.LOBBY_JOIN_HEADING);
+    joinHeading.setState(3);
     backgroundView = new TimerBar(data, 0);
-    boardView = new OverlayView(data, 1);
-    boardView.setState(3);
+    overlay = new OverlayView(data, 1);
+    overlay.setState(3);
     listView = new ScrollList(data);
     listView.setBounds(Layout.LOBBY_HOSTS);
     listView.setState(1);
@@ -97,23 +97,23 @@ public final class GameScene2 extends GameScene {
     backgroundView.draw(canvas);
     colorButton.render(canvas);
     nameButton.render(canvas);
-    timerView.draw(canvas);
+    nameLabel.draw(canvas);
     createButton.render(canvas);
     questionButton.render(canvas);
-    hintView.draw(canvas);
+    joinHeading.draw(canvas);
     listView.draw(canvas);
     retryButton.render(canvas);
     historyButton.render(canvas);
-    tipView.draw(canvas);
-    boardView.draw(canvas);
+    historyMark.draw(canvas);
+    overlay.draw(canvas);
   }
 
   @Override
   public final void onBack() {
     // Back counts only when the overlay is idle. State 2 then waits in update() for the overlay to
     // finish before closing the worker.
-    if (boardView.state == 0) {
-      boardView.setState(1);
+    if (overlay.state == 0) {
+      overlay.setState(1);
       state = 2;
     }
   }
@@ -130,7 +130,7 @@ public final class GameScene2 extends GameScene {
       boolean retryHit = false;
       // Buttons take a press only while the board overlay is in state 0. The else-if chain marks
       // at most one button per down event.
-      if (event.getAction() == MotionEvent.ACTION_DOWN && boardView.state == 0) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN && overlay.state == 0) {
         if (nameButton.hitTest(rawX, rawY)) {
           nameButton.setPressed(true);
         } else if (colorButton.hitTest(rawX, rawY)) {
@@ -138,14 +138,14 @@ public final class GameScene2 extends GameScene {
         } else if (createButton.hitTest(rawX, rawY)) {
           // Create starts the overlay at once, and update() waits for it to reach state 2 before
           // leaving the scene.
-          boardView.setState(1);
+          overlay.setState(1);
           createButton.setPressed(true);
         } else if (questionButton.hitTest(rawX, rawY)) {
           questionButton.setPressed(true);
         } else if (retryButton.hitTest(rawX, rawY)) {
           retryButton.setPressed(true);
           retryHit = true;
-        } else if (!paused && historyButton.hitTest(rawX, rawY)) {
+        } else if (!showingHistory && historyButton.hitTest(rawX, rawY)) {
           historyButton.setPressed(true);
         }
       }
@@ -155,7 +155,7 @@ public final class GameScene2 extends GameScene {
         // the overlay finishes.
         BingoCard item = listView.onTouch(rawX, rawY, event.getAction());
         if (item != null) {
-          boardView.setState(1);
+          overlay.setState(1);
           bean.selectedHost = item.label;
           state = 3;
         }
@@ -165,7 +165,7 @@ public final class GameScene2 extends GameScene {
 
   @Override
   public final void tick(long delta) {
-    boardView.tick(delta);
+    overlay.tick(delta);
   }
 
   @Override
@@ -176,7 +176,7 @@ public final class GameScene2 extends GameScene {
         paint.setColor(data.playerColor);
         break;
       case 3:
-        timerView.text = data.playerName;
+        nameLabel.text = data.playerName;
         break;
     }
   }
@@ -208,11 +208,11 @@ public final class GameScene2 extends GameScene {
           data.handler.sendEmptyMessage(6);
           questionButton.setPressed(false);
         } else if (retryButton.pressed) {
-          // Retry leaves the known-items view and restores the history button and tip.
-          if (paused) {
+          // Search leaves the history view and restores the history button and mark.
+          if (showingHistory) {
             historyButton.setState(8);
-            tipView.setState(0);
-            paused = false;
+            historyMark.setState(0);
+            showingHistory = false;
           }
 
           // A fresh map drops every listed card, and the scroll position resets with it.
@@ -222,26 +222,26 @@ public final class GameScene2 extends GameScene {
           retryButton.setPressed(false);
         } else if (historyButton.pressed) {
           listView.setItems(data.knownItems);
-          paused = true;
+          showingHistory = true;
           historyButton.setState(0);
-          tipView.setState(4);
+          historyMark.setState(4);
           historyButton.setPressed(false);
         }
 
         // This is a separate check, not part of the chain above. The create press stays set until
         // the overlay reaches state 2.
-        if (boardView.state == 2 && createButton.pressed) {
+        if (overlay.state == 2 && createButton.pressed) {
           data.handler.sendEmptyMessage(8);
           worker.close();
           data.nextScene = 4;
           createButton.setPressed(false);
         }
       } else if (sceneState == 2) {
-        if (boardView.state == 2) {
+        if (overlay.state == 2) {
           worker.close();
           data.nextScene = 2;
         }
-      } else if (sceneState == 3 && boardView.state == 2) {
+      } else if (sceneState == 3 && overlay.state == 2) {
         worker.close();
         data.nextScene = 5;
         data.handler.sendEmptyMessage(8);
@@ -279,8 +279,9 @@ public final class GameScene2 extends GameScene {
       for (slot = 0; slot <= 0 && known.get(slot) != null; slot--) {}
       temp.cardId = slot;
       data.knownItems.put(slot, temp);
-      // While paused, the list shows the known items directly, so the live list is left as it is.
-      if (paused) {
+      // While the history shows, the list shows the known items directly, so the live list is left
+      // as it is.
+      if (showingHistory) {
         listView.setItems(data.knownItems);
         return;
       }
@@ -306,7 +307,7 @@ public final class GameScene2 extends GameScene {
       card.cardId = index;
       list.items.put(index, card);
       list.updateMaxScroll();
-    } else if (messageType == 11 && !paused) {
+    } else if (messageType == 11 && !showingHistory) {
       ScrollList list = listView;
       int index = list.idOfName(id);
       if (index != -1) {

@@ -22,9 +22,9 @@ public final class MenuScene extends Scene {
     public ButtonView logoButton;
     public TimerBar pageLink;
     public TimerBar videoLink;
-    public OverlayView exitButton;
+    public OverlayView overlay;
     public TextLabel versionLabel;
-    public TimerBar topBar;
+    public TimerBar background;
     public TimerBar titleImage;
 
 
@@ -34,7 +34,7 @@ public final class MenuScene extends Scene {
 
     @Override
     public final void draw(Canvas canvas) {
-        this.topBar.draw(canvas);
+        this.background.draw(canvas);
         this.playButton.render(canvas);
 
         final TitleAnimation titleAnimation = this.titleAnimation;
@@ -64,7 +64,7 @@ public final class MenuScene extends Scene {
         final TextLabel versionLabel = this.versionLabel;
 
         versionLabel.draw(canvas);
-        this.exitButton.draw(canvas);
+        this.overlay.draw(canvas);
     }
 
 
@@ -81,10 +81,10 @@ public final class MenuScene extends Scene {
         final int b = this.phase;
         if (b != 1 ||
                 motionEvent.getAction() != 0 ||
-                this.exitButton.state != 0) return;
+                this.overlay.state != 0) return;
         ButtonView buttonView;
         if (this.playButton.hitTest(n3, n4)) {
-            this.exitButton.setState(1);
+            this.overlay.setState(1);
             buttonView = this.playButton;
         } else {
             if (!this.logoButton.hitTest(n3, n4)) {
@@ -102,7 +102,7 @@ public final class MenuScene extends Scene {
                 this.bean.handler.sendEmptyMessage(10);
                 return;
             }
-            this.exitButton.setState(1);
+            this.overlay.setState(1);
             buttonView = this.logoButton;
         }
         buttonView.setPressed(true);
@@ -115,7 +115,7 @@ public final class MenuScene extends Scene {
         if (b == 0) {
             a.handler.sendEmptyMessage(8);
             this.phase = 1;
-        } else if (b == 1 && this.exitButton.state == 2) {
+        } else if (b == 1 && this.overlay.state == 2) {
             if (this.playButton.pressed) {
                 a.nextScene = 3;
                 this.playButton.setPressed(false);
@@ -147,7 +147,7 @@ public final class MenuScene extends Scene {
         (this.pageLink = new TimerBar(a, 1)).setOffset(Layout.MENU_PAGE_LINK);
         this.pageLink.setHitBox(Layout.MENU_PAGE_LINK_BOX);
         this.pageLink.setState(1);
-        (this.topBar = new TimerBar(a, 0)).setState(0);
+        (this.background = new TimerBar(a, 0)).setState(0);
         final TextLabel textLabel = this.versionLabel = new TextLabel(a);
         final StringBuilder builder = new StringBuilder("v");
         String versionName;
@@ -162,12 +162,12 @@ public final class MenuScene extends Scene {
         this.versionLabel.setState(1);
         (this.titleImage = new TimerBar(a, 0)).setOffset(Layout.MENU_TITLE);
         this.titleImage.setState(1);
-        (this.exitButton = new OverlayView(a, 1)).setState(3);
+        (this.overlay = new OverlayView(a, 1)).setState(3);
     }
 
     @Override
     public final void tick(final long n) {
-        this.exitButton.tick(n);
+        this.overlay.tick(n);
         final TitleAnimation titleAnimation = this.titleAnimation;
         final int b = titleAnimation.state;
         final int[] j = Layout.STRIP_STEPS;
