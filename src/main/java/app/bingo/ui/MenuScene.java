@@ -80,7 +80,7 @@ public final class MenuScene extends Scene {
         final int n4 = (int) n2;
         final int b = this.phase;
         if (b != 1 ||
-                motionEvent.getAction() != 0 ||
+                motionEvent.getAction() != MotionEvent.ACTION_DOWN ||
                 this.overlay.state != 0) return;
         ButtonView buttonView;
         if (this.playButton.hitTest(n3, n4)) {
