@@ -172,7 +172,7 @@ public final class Packet
             BingoCard card = new BingoCard();
             int cardId = reader.readInt();
             String playerName = reader.readString();
-            int rank = reader.readInt();
+            int color = reader.readInt();
             boolean selected = false;
             byte select = ((byte[]) reader.bytes)[reader.cursor];
             // Only the byte value 1 reads as true. Any other value reads as false.
@@ -191,7 +191,7 @@ public final class Packet
             reader.cursor++;
             card.cardId = cardId;
             card.playerName = playerName;
-            card.color = rank;
+            card.color = color;
             card.selected = selected;
             card.lineMask = lineMask;
             card.bingo = bingo;

@@ -70,11 +70,11 @@ public final class SocketManager implements Runnable
         }
     }
 
-    public final void addInfo(int cardId, String playerName, int rank, int[][] numbers)
+    public final void addInfo(int cardId, String playerName, int color, int[][] numbers)
     {
         BingoCard card = new BingoCard();
         card.playerName = playerName;
-        card.color = rank;
+        card.color = color;
         card.cardId = cardId;
         card.numbers = numbers;
         infos.put(cardId, card);
